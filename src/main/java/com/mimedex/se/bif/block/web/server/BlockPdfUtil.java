@@ -83,7 +83,7 @@ public class BlockPdfUtil implements IsSerializable {
         StreamSource source = new StreamSource(sourceXml.getInputStream());
         StreamSource transformSource = new StreamSource(transformerSchemaUrl.openStream());
 
-        FopFactory fopFactory  = FopFactory.newInstance();
+        FopFactory fopFactory  = FopFactory.newInstance(new File(".").toURI());
         FOUserAgent foUserAgent = fopFactory.newFOUserAgent();
 
         // The PDF is rendered fully into memory first and written to the temp file only after the

@@ -1,6 +1,6 @@
 package com.mimedex.se.bif.block.web.server;
 
-import com.mimedex.se.bif.block.accesscontrol.Resource;
+import com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Resource;
 import com.mimedex.se.bif.block.gwt.client.Result;
 import com.mimedex.se.bif.block.gwt.client.bean.BlockType;
 import com.mimedex.se.bif.block.gwt.client.bean.ResultCode;
@@ -35,7 +35,7 @@ import com.mimedex.se.bif.block.web.client.bean.ClientAction;
 import com.mimedex.se.bif.block.web.client.bean.ClientBlock;
 import com.mimedex.se.bif.block.web.client.bean.ClientReasonAction;
 import com.mimedex.se.bif.block.web.client.bean.ClientTemporaryRevoke;
-import com.mimedex.se.bif.block.web.client.bean.CopiedBlockActor;
+import com.mimedex.se.bif.block.web.client.bean.HsaActor;
 import com.mimedex.se.bif.block.web.client.bean.CopiedExtendedBlock;
 import com.mimedex.se.bif.block.web.client.bean.HsaUnit;
 import com.mimedex.se.bif.block.web.client.rpc.BlockResponse;
@@ -222,6 +222,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     public void start() {
 
         blockPdfUtil = new BlockPdfUtil();
+        blockPdfUtil.setLogger(logger);
 
         // Create the SAMBI system resource id object and set Id and Name
         LOG_SYSTEM = new SystemImpl();
@@ -252,7 +253,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 fromCopiedBlock.getCopiedToCareUnit(),
                 fromCopiedBlock.getCopiedToCareProvider(),
                 TimeUtil.toDate(fromCopiedBlock.getRegistrationDate()),
-                new CopiedBlockActor(actor.getEmployeeId(), hsaPerson == null ? "" : hsaPerson.getName(), actor.getAssignmentId(),
+                new HsaActor(actor.getEmployeeId(), hsaPerson == null ? "" : hsaPerson.getName(), actor.getAssignmentId(),
                         actor.getAssignmentName()));
     }
 
@@ -1112,7 +1113,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                             extraResourceAttributes.put("urn:sambi:names:attribute:requested-by:employeeHsaId",
                                     Collections.singleton(block.getRegistrationInfo().getRequestedBy().getEmployeeId()));
 
-                            AuthorizationHelper.checkAccess(authorizationService, com.mimedex.se.bif.block.accesscontrol.Action.Read.value(),
+                            AuthorizationHelper.checkAccess(authorizationService, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Read.value(),
                                     Resource.Block.value(),
                                     extraResourceAttributes);
 
@@ -1245,7 +1246,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                             extraResourceAttributes.put("urn:sambi:names:attribute:requested-by:employeeHsaId",
                                     Collections.singleton(block.getRegistrationInfo().getRequestedBy().getEmployeeId()));
 
-                            AuthorizationHelper.checkAccess(authorizationService, com.mimedex.se.bif.block.accesscontrol.Action.Read.value(),
+                            AuthorizationHelper.checkAccess(authorizationService, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Read.value(),
                                     Resource.Block.value(),
                                     extraResourceAttributes);
 
@@ -1308,7 +1309,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             AuthorizationHelper.checkAccess(
                     authorizationService,
-                    com.mimedex.se.bif.block.accesscontrol.Action.Add.value(),
+                    com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Add.value(),
                     Resource.Block.value(),
                     registerBlockRequest.getCareGiver().getKey(),
                     careUnit == null ? null : careUnit.getKey());
@@ -1441,7 +1442,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             if (storedBlock == null) {
                 return RESULT_ACCESS_DENIED;
             }
-            doAccessControl(Resource.Block, com.mimedex.se.bif.block.accesscontrol.Action.Cancel, storedBlock);
+            doAccessControl(Resource.Block, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Cancel, storedBlock);
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
@@ -1510,7 +1511,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             AuthorizationHelper
                     .checkAccess(
                             authorizationService,
-                            com.mimedex.se.bif.block.accesscontrol.Action.Add.value(),
+                            com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Add.value(),
                             Resource.TempRevoke.value(),
                             registerTemporaryRevokeRequest.getInformationCareProvider().getKey(),
                             registerTemporaryRevokeRequest.getInformationCareUnit() == null
@@ -1612,7 +1613,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             if (storedBlock == null) {
                 return RESULT_ACCESS_DENIED;
             }
-            doAccessControl(Resource.Block, com.mimedex.se.bif.block.accesscontrol.Action.Delete, storedBlock);
+            doAccessControl(Resource.Block, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Delete, storedBlock);
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
@@ -1692,7 +1693,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             if (storedBlock == null || !hasTemporaryRevoke(storedBlock, temporaryRevokeId)) {
                 return RESULT_ACCESS_DENIED;
             }
-            doAccessControl(Resource.TempRevoke, com.mimedex.se.bif.block.accesscontrol.Action.Cancel, storedBlock);
+            doAccessControl(Resource.TempRevoke, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Cancel, storedBlock);
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
@@ -1972,7 +1973,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
         return sb.toString();
     }
 
-    private void doAccessControl(final Resource resource, final com.mimedex.se.bif.block.accesscontrol.Action action, final ClientBlock block)
+    private void doAccessControl(final Resource resource, final com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action action, final ClientBlock block)
             throws UnauthorizedException {
         final Map<String, Set<String>> extraResourceAttributes = new HashMap<String, Set<String>>();
 
@@ -1997,7 +1998,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 extraResourceAttributes);
     }
 
-    private void doAccessControl(final Resource resource, final com.mimedex.se.bif.block.accesscontrol.Action action,
+    private void doAccessControl(final Resource resource, final com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action action,
             final ExtendedBlock block) throws UnauthorizedException {
         final Map<String, Set<String>> extraResourceAttributes = new HashMap<String, Set<String>>();
 

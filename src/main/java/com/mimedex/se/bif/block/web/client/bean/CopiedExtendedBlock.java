@@ -6,11 +6,11 @@ import com.mimedex.se.bif.block.local.gwt.client.CopiedBlock;
 import java.util.Date;
 
 /**
- * Adds a CopiedBlockActor to CopiedBlock for transfer between client and server.
+ * Adds a HsaActor to CopiedBlock for transfer between client and server.
  */
 public class CopiedExtendedBlock extends CopiedBlock implements IsSerializable {
 
-  private CopiedBlockActor copiedBy;
+  private HsaActor copiedBy;
 
   public CopiedExtendedBlock() {
   }
@@ -25,14 +25,14 @@ public class CopiedExtendedBlock extends CopiedBlock implements IsSerializable {
    * @param copiedBy
    */
   public CopiedExtendedBlock(String oldBlock, String copiedToCareUnit, String copiedToCareProvider,
-                             Date registrationDate, CopiedBlockActor copiedBy) {
+                             Date registrationDate, HsaActor copiedBy) {
     // Passes null for the superclass's last argument. The actor is kept here instead and read
     // through getExtendedCopiedBy.
     super(oldBlock, copiedToCareUnit, copiedToCareProvider, registrationDate, null);
     this.copiedBy = copiedBy;
   }
 
-  public CopiedBlockActor getExtendedCopiedBy() {
+  public HsaActor getExtendedCopiedBy() {
     return copiedBy;
   }
 

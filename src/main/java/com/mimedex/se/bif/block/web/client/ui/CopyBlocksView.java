@@ -25,7 +25,7 @@ import com.mimedex.se.bif.block.web.client.LocalBlockApplication;
 import com.mimedex.se.bif.block.web.client.LocalBlockService;
 import com.mimedex.se.bif.block.web.client.LocalBlockServiceAsync;
 import com.mimedex.se.bif.block.web.client.bean.ClientBlock;
-import com.mimedex.se.bif.block.web.client.bean.CopiedBlockActor;
+import com.mimedex.se.bif.block.web.client.bean.HsaActor;
 import com.mimedex.se.bif.block.web.client.bean.CopiedExtendedBlock;
 import com.mimedex.se.bif.block.web.client.i18n.I18nConstants;
 import com.mimedex.se.bif.block.web.client.resource.ClientResources;
@@ -924,7 +924,7 @@ public class CopyBlocksView extends BIFViewContainer {
 
         if (isBlockCopied(block)) {
             // Reached only after the isBlockCopied check, so the map entry exists.
-            final CopiedBlockActor actor = copiedBlocksMap.get(block.getBlockId()).getExtendedCopiedBy();
+            final HsaActor actor = copiedBlocksMap.get(block.getBlockId()).getExtendedCopiedBy();
 
             return I18n.wasCopied() + " " + DateUtil.formatDateTime(copiedBlocksMap.get(block.getBlockId())
                     .getRegistrationDate()) + " " + I18n.by() + " " + actor.getEmployeeName() + " ("

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the resident register service (folkbokföring). It answers from a small data file on
+ * the classpath, read once when the service is made; the file's format is described at its top.
+ */
+package com.mimedex.se.bif.residentinfo.service;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ResidentinfoService {
+
+    private final Map<String, ResidentInformation> residents = new HashMap<String, ResidentInformation>();
+
+    /**
+     * @param dataFile the classpath resource holding the residents
+     */
+    public ResidentinfoService(final String dataFile) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream(dataFile), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                final String[] fields = line.split(";", -1);
+                residents.put(fields[0], new ResidentInformation(fields[1], fields[2], Boolean.parseBoolean(fields[3])));
+            }
+        } catch (final IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    /**
+     * The resident with the given personal identity number, or null if there is none.
+     */
+    public ResidentInformation lookup(final String personalIdentityNumber) {
+        return residents.get(personalIdentityNumber);
+    }
+}
