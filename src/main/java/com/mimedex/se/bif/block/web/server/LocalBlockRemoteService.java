@@ -668,7 +668,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                 : hsaCareUnit.getName());
 
                 if (includeInactiveCareUnits && !isCareUnitActive(hsaCareUnit)) {
-                    idName.setExtraAttribute("Inaktiv");
+                    idName.setExtraAttribute("Inactive");
                 }
                 careUnits.add(idName);
             }

@@ -10,10 +10,12 @@ import com.mimedex.se.bif.block.gwt.client.Result;
 import com.mimedex.se.bif.block.gwt.client.bean.BlockType;
 import com.mimedex.se.bif.block.gwt.client.bean.ResultCode;
 import com.mimedex.se.bif.block.gwt.client.bean.TemporaryRevokeReason;
+import com.google.gwt.i18n.client.Constants;
 import com.google.gwt.user.server.rpc.RPC;
 import com.google.gwt.user.server.rpc.RPCRequest;
 import com.mimedex.se.bif.block.web.client.LocalBlockService;
 import com.mimedex.se.bif.block.web.client.bean.BlockPdfJob;
+import com.mimedex.se.bif.block.web.client.i18n.I18nConstants;
 import com.mimedex.se.bif.block.web.client.bean.BlockXmlJob;
 import com.mimedex.se.bif.block.web.client.bean.ClientBlock;
 import com.mimedex.se.bif.block.web.client.rpc.BlocksAndCopiedBlocks;
@@ -111,6 +113,15 @@ class LocalBlockRemoteServiceTest {
         assertTrue(units.containsAll(Arrays.asList(UNIT_CENTRUM, UNIT_AKUT, UNIT_BARN)));
         assertFalse(units.contains("SE2321000016-A004"), "an inactive care unit is left out");
         assertTrue(scope.getMessages().isEmpty());
+    }
+
+    @Test
+    void inactiveCareUnitIsMarkedTheWayTheCareUnitPickListReadsIt() throws Exception {
+        final String inactive = I18nConstants.class.getMethod("inactive").getAnnotation(Constants.DefaultStringValue.class).value();
+
+        for (final IdName unit : service.getSubjectScope(true, true).getAvailableCareUnits()) {
+            assertEquals("SE2321000016-A004".equals(unit.getKey()) ? inactive : null, unit.getExtraAttribute(), unit.getKey());
+        }
     }
 
     @Test

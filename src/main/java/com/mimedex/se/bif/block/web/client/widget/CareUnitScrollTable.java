@@ -55,7 +55,7 @@ public class CareUnitScrollTable extends Composite implements ValidatingWidget {
         this.careUnitsTable.addColumn(new TextColumn<IdName>() {
             @Override
             public String getValue(final IdName object) {
-                return object.getValue();
+                return object.getKey();
             }
         });
 
