@@ -58,23 +58,23 @@
                     <xsl:choose>
                         <xsl:when test="block">
                             <fo:table table-layout="fixed" width="100%" border-collapse="collapse">
+                                <fo:table-column column-width="22mm"/>
+                                <fo:table-column column-width="14mm"/>
+                                <fo:table-column column-width="22mm"/>
+                                <fo:table-column column-width="22mm"/>
                                 <fo:table-column column-width="24mm"/>
-                                <fo:table-column column-width="18mm"/>
-                                <fo:table-column column-width="22mm"/>
-                                <fo:table-column column-width="22mm"/>
-                                <fo:table-column column-width="20mm"/>
-                                <fo:table-column column-width="42mm"/>
+                                <fo:table-column column-width="46mm"/>
                                 <fo:table-column column-width="28mm"/>
-                                <fo:table-column column-width="28mm"/>
+                                <fo:table-column column-width="26mm"/>
                                 <fo:table-column column-width="proportional-column-width(1)"/>
                                 <fo:table-header font-weight="bold" background-color="#dddddd">
                                     <fo:table-row>
                                         <xsl:call-template name="cell"><xsl:with-param name="text">Registrerad</xsl:with-param></xsl:call-template>
                                         <xsl:call-template name="cell"><xsl:with-param name="text">Typ</xsl:with-param></xsl:call-template>
-                                        <xsl:call-template name="cell"><xsl:with-param name="text">Från</xsl:with-param></xsl:call-template>
-                                        <xsl:call-template name="cell"><xsl:with-param name="text">Till</xsl:with-param></xsl:call-template>
-                                        <xsl:call-template name="cell"><xsl:with-param name="text">Läkemedel</xsl:with-param></xsl:call-template>
-                                        <xsl:call-template name="cell"><xsl:with-param name="text">Uppmärksamhetssignal</xsl:with-param></xsl:call-template>
+                                        <xsl:call-template name="cell"><xsl:with-param name="text">Information fr.o.m.</xsl:with-param></xsl:call-template>
+                                        <xsl:call-template name="cell"><xsl:with-param name="text">Information t.o.m.</xsl:with-param></xsl:call-template>
+                                        <xsl:call-template name="cell"><xsl:with-param name="text">Spärras läkemedel</xsl:with-param></xsl:call-template>
+                                        <xsl:call-template name="cell"><xsl:with-param name="text">Spärras uppmärksamhetsinformation</xsl:with-param></xsl:call-template>
                                         <xsl:call-template name="cell"><xsl:with-param name="text">Status</xsl:with-param></xsl:call-template>
                                         <xsl:call-template name="cell"><xsl:with-param name="text">Personnummer</xsl:with-param></xsl:call-template>
                                         <xsl:call-template name="cell"><xsl:with-param name="text">Vårdenhet</xsl:with-param></xsl:call-template>
@@ -98,14 +98,27 @@
         <fo:table-row>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="regdate"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="type"/></xsl:call-template>
-            <xsl:call-template name="cell"><xsl:with-param name="text" select="from"/></xsl:call-template>
-            <xsl:call-template name="cell"><xsl:with-param name="text" select="to"/></xsl:call-template>
+            <xsl:call-template name="date-cell"><xsl:with-param name="date" select="from"/></xsl:call-template>
+            <xsl:call-template name="date-cell"><xsl:with-param name="date" select="to"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="lak"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="uppm"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="status"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="ssn"/></xsl:call-template>
             <xsl:call-template name="cell"><xsl:with-param name="text" select="cu"/></xsl:call-template>
         </fo:table-row>
+    </xsl:template>
+
+    <!-- An empty date means the block has no time restriction at that end. -->
+    <xsl:template name="date-cell">
+        <xsl:param name="date"/>
+        <xsl:call-template name="cell">
+            <xsl:with-param name="text">
+                <xsl:choose>
+                    <xsl:when test="string($date) != ''"><xsl:value-of select="$date"/></xsl:when>
+                    <xsl:otherwise>Ingen begränsning</xsl:otherwise>
+                </xsl:choose>
+            </xsl:with-param>
+        </xsl:call-template>
     </xsl:template>
 
     <xsl:template name="cell">
