@@ -1035,9 +1035,9 @@ public class BlocksViewBase extends BIFViewContainer {
             checkBoxHeader.setEnabled(true);
             checkBoxHeader.setChangeValue(addDefaultChangeValueUpdater());
             
-            // Clicks on the checkbox both select the row and trigger the field updater. Passing
-            // false for handlesSelection leaves the selection change to the updater.
-            Column<ClientBlock, Boolean> checkBoxColumn = new Column<ClientBlock, Boolean>(new CheckboxCell(true, false)) {
+            // Clicks on the checkbox trigger the field updater, which selects the row. Passing
+            // true for handlesSelection leaves the selection change to the updater.
+            Column<ClientBlock, Boolean> checkBoxColumn = new Column<ClientBlock, Boolean>(new CheckboxCell(true, true)) {
                 @Override
                 public Boolean getValue(ClientBlock block) {
                     return selectionModel.isSelected(block);

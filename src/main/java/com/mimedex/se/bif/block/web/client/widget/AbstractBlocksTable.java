@@ -551,7 +551,7 @@ public abstract class AbstractBlocksTable extends Composite {
 
 	protected Column<ClientBlock, Boolean> addCheckBoxColumn() {
 
-		return new Column<ClientBlock, Boolean>(new CheckboxCell(true, false)) {
+		return new Column<ClientBlock, Boolean>(new CheckboxCell(true, true)) {
 			@Override
 			public Boolean getValue(final ClientBlock object) {
 				// Checkbox state comes from the selection model; the checkbox cell itself keeps no

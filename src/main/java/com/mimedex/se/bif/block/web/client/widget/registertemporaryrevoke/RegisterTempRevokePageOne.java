@@ -273,7 +273,7 @@ public class RegisterTempRevokePageOne extends Composite {
         addRow();
 
         mainPanel.addColumn(new Label(I18n.reason(), false, true));
-        reasonTextBox.setWidth(MAX_WIDTH);
+        reasonTextBox.setWidth("95%");
         Column reasonColumn = mainPanel.addColumn(reasonTextBox);
         reasonColumn.setColumnSpan(2);
         addRow();

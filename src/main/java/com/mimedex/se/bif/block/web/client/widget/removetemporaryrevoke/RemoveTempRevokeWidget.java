@@ -280,7 +280,7 @@ public class RemoveTempRevokeWidget extends Composite {
             }
         });
         final Column<ClientTemporaryRevoke, Boolean> checkBoxColumn =
-                new Column<ClientTemporaryRevoke, Boolean>(new CheckboxCell()) {
+                new Column<ClientTemporaryRevoke, Boolean>(new CheckboxCell(true, true)) {
 
                     @Override
                     public Boolean getValue(final ClientTemporaryRevoke object) {
@@ -290,6 +290,7 @@ public class RemoveTempRevokeWidget extends Composite {
         checkBoxColumn.setFieldUpdater(new FieldUpdater<ClientTemporaryRevoke, Boolean>() {
             @Override
             public void update(final int index, final ClientTemporaryRevoke object, final Boolean value) {
+                RemoveTempRevokeWidget.this.selectionModel.setSelected(object, value);
                 // Unchecking any row also unchecks the select-all header, so the header never
                 // claims all rows are selected when one is not. Checking a row leaves the header
                 // as it is.
