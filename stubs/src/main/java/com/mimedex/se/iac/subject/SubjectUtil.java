@@ -6,13 +6,9 @@
  */
 package com.mimedex.se.iac.subject;
 
+import com.mimedex.se.iac.util.core.DataFile;
 import com.mimedex.se.sambi.subject.SambiSubject;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -32,21 +28,11 @@ public class SubjectUtil {
      * @param dataFile the classpath resource holding the users
      */
     public SubjectUtil(final String dataFile) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream(dataFile), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                final String[] fields = line.split(";", -1);
-                final Set<String> actions = fields[9].isEmpty() ? new HashSet<String>()
-                        : new HashSet<String>(Arrays.asList(fields[9].split(",")));
-                users.put(fields[0], new SambiSubject(fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7],
-                        fields[8], actions));
-            }
-        } catch (final IOException exception) {
-            throw new UncheckedIOException(exception);
+        for (final String[] fields : DataFile.read(dataFile)) {
+            final Set<String> actions = fields[9].isEmpty() ? new HashSet<String>()
+                    : new HashSet<String>(Arrays.asList(fields[9].split(",")));
+            users.put(fields[0], new SambiSubject(fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7],
+                    fields[8], actions));
         }
     }
 

@@ -4,11 +4,8 @@
  */
 package com.mimedex.se.bif.residentinfo.service;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import com.mimedex.se.iac.util.core.DataFile;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,18 +17,8 @@ public class ResidentinfoService {
      * @param dataFile the classpath resource holding the residents
      */
     public ResidentinfoService(final String dataFile) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream(dataFile), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                final String[] fields = line.split(";", -1);
-                residents.put(fields[0], new ResidentInformation(fields[1], fields[2], Boolean.parseBoolean(fields[3])));
-            }
-        } catch (final IOException exception) {
-            throw new UncheckedIOException(exception);
+        for (final String[] fields : DataFile.read(dataFile)) {
+            residents.put(fields[0], new ResidentInformation(fields[1], fields[2], Boolean.parseBoolean(fields[3])));
         }
     }
 

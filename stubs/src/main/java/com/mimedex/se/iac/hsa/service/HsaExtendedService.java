@@ -6,13 +6,9 @@
 package com.mimedex.se.iac.hsa.service;
 
 import com.mimedex.se.iac.directory.service.exception.DirectoryServiceException;
+import com.mimedex.se.iac.util.core.DataFile;
 import com.mimedex.se.iac.util.core.TimeUtil;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,33 +31,23 @@ public class HsaExtendedService {
     public HsaExtendedService(final String dataFile) {
         final List<String[]> miuRecords = new ArrayList<String[]>();
 
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream(dataFile), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                final String[] fields = line.split(";", -1);
-                switch (fields[0]) {
-                    case "careprovider":
-                        careGivers.put(fields[1], new HsaUnit(fields[1], fields[2], toDate(fields[3]), toDate(fields[4])));
-                        break;
-                    case "careunit":
-                        careUnits.put(fields[1], new HsaCareUnit(fields[1], fields[2], toDate(fields[3]), toDate(fields[4]), fields[5]));
-                        break;
-                    case "person":
-                        persons.put(fields[1], new HsaPerson(fields[1], fields[2], fields[3], fields[4]));
-                        break;
-                    case "miu":
-                        miuRecords.add(fields);
-                        break;
-                    default:
-                        throw new IllegalArgumentException("Unknown record in " + dataFile + ": " + line);
-                }
+        for (final String[] fields : DataFile.read(dataFile)) {
+            switch (fields[0]) {
+                case "careprovider":
+                    careGivers.put(fields[1], new HsaUnit(fields[1], fields[2], toDate(fields[3]), toDate(fields[4])));
+                    break;
+                case "careunit":
+                    careUnits.put(fields[1], new HsaCareUnit(fields[1], fields[2], toDate(fields[3]), toDate(fields[4]), fields[5]));
+                    break;
+                case "person":
+                    persons.put(fields[1], new HsaPerson(fields[1], fields[2], fields[3], fields[4]));
+                    break;
+                case "miu":
+                    miuRecords.add(fields);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown record in " + dataFile + ": " + String.join(";", fields));
             }
-        } catch (final IOException exception) {
-            throw new UncheckedIOException(exception);
         }
 
         for (final String[] fields : miuRecords) {

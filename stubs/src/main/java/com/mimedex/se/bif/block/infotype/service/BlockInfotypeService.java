@@ -6,12 +6,8 @@
  */
 package com.mimedex.se.bif.block.infotype.service;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import com.mimedex.se.iac.util.core.DataFile;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -21,24 +17,9 @@ public class BlockInfotypeService {
     private final List<InfoType> infoTypes = new ArrayList<InfoType>();
 
     public BlockInfotypeService(final String resource) {
-        final InputStream in = BlockInfotypeService.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
-            throw new IllegalArgumentException("No such resource: " + resource);
-        }
-
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                final String[] fields = line.split(";", 4);
-                infoTypes.add(new InfoType(fields[0].trim(), fields[3].trim(), Boolean.parseBoolean(fields[1].trim()),
-                        Boolean.parseBoolean(fields[2].trim())));
-            }
-        } catch (final IOException exception) {
-            throw new UncheckedIOException(exception);
+        for (final String[] fields : DataFile.read(resource)) {
+            infoTypes.add(new InfoType(fields[0].trim(), fields[3].trim(), Boolean.parseBoolean(fields[1].trim()),
+                    Boolean.parseBoolean(fields[2].trim())));
         }
     }
 

@@ -91,12 +91,10 @@ public class BifBlockLocalService {
     public Result revokeExtendedBlock(final String blockId, final Action action, final String reasonText, final int version) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
+            final Result refusal = refusal(block);
 
-            if (block == null) {
-                return new Result(ResultCode.NOTFOUND, BLOCK_NOT_FOUND);
-            }
-            if (!BlockStore.isActive(block)) {
-                return new Result(ResultCode.INVALIDSTATE, BLOCK_NOT_ACTIVE);
+            if (refusal != null) {
+                return refusal;
             }
             block.setPermanentRevokedInfo(BlockStore.withReasonText(action, reasonText));
         }
@@ -107,12 +105,10 @@ public class BifBlockLocalService {
     public Result deleteExtendedBlock(final String blockId, final Action action, final String reasonText, final int version) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
+            final Result refusal = refusal(block);
 
-            if (block == null) {
-                return new Result(ResultCode.NOTFOUND, BLOCK_NOT_FOUND);
-            }
-            if (!BlockStore.isActive(block)) {
-                return new Result(ResultCode.INVALIDSTATE, BLOCK_NOT_ACTIVE);
+            if (refusal != null) {
+                return refusal;
             }
             block.setDeletionInfo(BlockStore.withReasonText(action, reasonText));
         }
@@ -128,12 +124,10 @@ public class BifBlockLocalService {
             final TemporaryRevokeReason revocationReason, final String revocationReasonText, final int version) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
+            final Result refusal = refusal(block);
 
-            if (block == null) {
-                return new Result(ResultCode.NOTFOUND, BLOCK_NOT_FOUND);
-            }
-            if (!BlockStore.isActive(block)) {
-                return new Result(ResultCode.INVALIDSTATE, BLOCK_NOT_ACTIVE);
+            if (refusal != null) {
+                return refusal;
             }
             block.getTemporaryRevokes().add(new ExtendedTemporaryRevoke(temporaryRevokeId, endDate, revokedForCareUnitId,
                     revokedForEmployeeId, revocationReason, revocationReasonText, registrationInfo));
@@ -158,5 +152,16 @@ public class BifBlockLocalService {
             }
         }
         return new Result(ResultCode.NOTFOUND, REVOKE_NOT_FOUND);
+    }
+
+    /** Why an operation on the block is refused: it does not exist or is no longer active; null when it is not. */
+    private static Result refusal(final ExtendedBlock block) {
+        if (block == null) {
+            return new Result(ResultCode.NOTFOUND, BLOCK_NOT_FOUND);
+        }
+        if (!BlockStore.isActive(block)) {
+            return new Result(ResultCode.INVALIDSTATE, BLOCK_NOT_ACTIVE);
+        }
+        return null;
     }
 }
