@@ -24,10 +24,6 @@ public class IdName implements IsSerializable {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getValue() {
         return value;
     }
