@@ -29,30 +29,31 @@ public class LookupRemoteService extends BIFRemoteServiceServlet implements Look
 
     @Override
     public HsaPerson lookupEmployeeInfo(final String hsaIdentity) throws InternalErrorException {
-        return toClientPerson(getPerson(hsaIdentity));
+        try {
+            return toClientPerson(hsaExtendedService.getPerson(hsaIdentity, null));
+        } catch (final DirectoryServiceException exception) {
+            throw lookupFailed(hsaIdentity, exception);
+        }
     }
 
     @Override
     public ArrayList<HsaPerson> lookupEmployeesByPersonalIdentityNumber(final String personalIdentityNumber)
             throws InternalErrorException {
         final ArrayList<HsaPerson> persons = new ArrayList<HsaPerson>();
-        final com.mimedex.se.iac.hsa.service.HsaPerson hsaPerson = getPerson(personalIdentityNumber);
-
-        if (hsaPerson != null) {
-            persons.add(toClientPerson(hsaPerson));
+        try {
+            for (final com.mimedex.se.iac.hsa.service.HsaPerson hsaPerson : hsaExtendedService.getPersons(personalIdentityNumber, null)) {
+                persons.add(toClientPerson(hsaPerson));
+            }
+        } catch (final DirectoryServiceException exception) {
+            throw lookupFailed(personalIdentityNumber, exception);
         }
 
         return persons;
     }
 
-    private com.mimedex.se.iac.hsa.service.HsaPerson getPerson(final String hsaIdentityOrPersonalIdentityNumber)
-            throws InternalErrorException {
-        try {
-            return hsaExtendedService.getPerson(hsaIdentityOrPersonalIdentityNumber, null);
-        } catch (final DirectoryServiceException exception) {
-            LOGGER.warn("Unable to lookup hsa person " + hsaIdentityOrPersonalIdentityNumber, exception);
-            throw new InternalErrorException(exception);
-        }
+    private InternalErrorException lookupFailed(final String hsaIdentityOrPersonalIdentityNumber, final DirectoryServiceException exception) {
+        LOGGER.warn("Unable to lookup hsa person " + hsaIdentityOrPersonalIdentityNumber, exception);
+        return new InternalErrorException(exception);
     }
 
     private HsaPerson toClientPerson(final com.mimedex.se.iac.hsa.service.HsaPerson hsaPerson) {

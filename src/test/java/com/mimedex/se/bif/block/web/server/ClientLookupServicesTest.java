@@ -48,8 +48,9 @@ class ClientLookupServicesTest {
         final LookupRemoteService lookup = context.getBean("lookupRemoteService", LookupRemoteService.class);
 
         final List<HsaPerson> persons = lookup.lookupEmployeesByPersonalIdentityNumber("196811244562");
-        assertEquals(1, persons.size());
+        assertEquals(2, persons.size());
         assertEquals("SE2321000016-P002", persons.get(0).getId());
+        assertEquals("SE2321000016-P006", persons.get(1).getId());
         assertEquals("Erik Johansson Berg", lookup.lookupEmployeeInfo("SE2321000016-P002").getName());
         assertTrue(lookup.lookupEmployeesByPersonalIdentityNumber("191212121212").isEmpty());
         assertNull(lookup.lookupEmployeeInfo("SE2321000016-X999"));

@@ -85,12 +85,23 @@ public class HsaExtendedService {
         if (person != null) {
             return person;
         }
+        final List<HsaPerson> found = getPersons(hsaIdentityOrPersonalIdentityNumber, searchBase);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Every person (one an HSA id) with the given personal identity number; an empty list if there
+     * is none.
+     */
+    public List<HsaPerson> getPersons(final String personalIdentityNumber, final String searchBase)
+            throws DirectoryServiceException {
+        final List<HsaPerson> result = new ArrayList<HsaPerson>();
         for (final HsaPerson candidate : persons.values()) {
-            if (candidate.getPersonalIdentityNumber().equals(hsaIdentityOrPersonalIdentityNumber)) {
-                return candidate;
+            if (candidate.getPersonalIdentityNumber().equals(personalIdentityNumber)) {
+                result.add(candidate);
             }
         }
-        return null;
+        return result;
     }
 
     /**
