@@ -72,7 +72,8 @@ public class BlockPdfUtil implements IsSerializable {
     /**
      * Renders the XML data source to PDF through the XSL-FO stylesheet found on the classpath. It
      * returns the temp file's name, or an empty string when no file was made. Transform and FOP
-     * failures are logged, not thrown; a factory configuration error is rethrown.
+     * failures are logged, not thrown; a factory configuration error is rethrown, and a failure to
+     * write the temp file is thrown as an IOException.
      */
     public String createPDF(FileDataSource sourceXml, Integer reportType) throws IOException {
         File pdffile = null;
@@ -110,6 +111,7 @@ public class BlockPdfUtil implements IsSerializable {
                         pdfStream.write(outStream.toByteArray());
                     } catch (Exception e) {
                         logger.error("Error while creating PDF file: " + e.getMessage());
+                        throw new IOException(e);
                     }
                    finally{
                         pdfStream.close();
@@ -130,6 +132,11 @@ public class BlockPdfUtil implements IsSerializable {
         {
             logger.error("TransformerFactoryConfigurationError Error while creating PDF file: " + ex2.getMessage());
             throw ex2;
+        }
+        finally
+        {
+            source.getInputStream().close();
+            transformSource.getInputStream().close();
         }
 
         // Only the file name is returned, not its path.
@@ -220,6 +227,7 @@ public class BlockPdfUtil implements IsSerializable {
             }
             resultXMLStreamWriter.writeEndElement();
             resultXMLStreamWriter.writeEndDocument();
+            resultXMLStreamWriter.flush();
         }
          catch (Throwable throwable) {
             if (xmlTempResultFile != null) {

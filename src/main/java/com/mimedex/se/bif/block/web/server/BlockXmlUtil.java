@@ -149,6 +149,7 @@ public final class BlockXmlUtil {
             marshallBlock(marshaller, xmlWriter, tmpFileIds, TMP_DIR);
             xmlWriter.writeEndElement();
             xmlWriter.writeEndDocument();
+            xmlWriter.flush();
             
             fileId = createZip(new FileDataSource(xmlTempResultFile).getInputStream());
             
@@ -164,6 +165,11 @@ public final class BlockXmlUtil {
                 } catch (XMLStreamException exception) {
                     logger.error(exception.getMessage());
                 }
+            }
+            close(resultOutputStream);
+            
+            if (xmlTempResultFile != null) {
+                xmlTempResultFile.delete();
             }
         }
         return fileId;

@@ -23,19 +23,17 @@ public class LocalBlockDownloadServlet extends DownloadServlet {
     private static final String PARAMETER_FILE_ID = "fileId";
     private static final String PARAMETER_REPORT_TYPE = "reportType";
     private static final String PARAMETER_CONTENT_TYPE = "contentType";
-    
-    private String contentType = "";
-    private String fileName = "";
-    private File reportFile;
+    private static final String ATTRIBUTE_FILE_NAME = "fileName";
+    private static final String ATTRIBUTE_REPORT_FILE = "reportFile";
     
     @Override
     protected String getContentType(HttpServletRequest request) {
-        return contentType;
+        return request.getParameter(PARAMETER_CONTENT_TYPE);
     };
     
     @Override
     protected String getFileName(HttpServletRequest request) {
-        return fileName;
+        return (String) request.getAttribute(ATTRIBUTE_FILE_NAME);
     };
     
     @Override
@@ -49,9 +47,9 @@ public class LocalBlockDownloadServlet extends DownloadServlet {
         try {
             super.doGet(request, response);
         } finally {
+            File reportFile = (File) request.getAttribute(ATTRIBUTE_REPORT_FILE);
             if (reportFile != null) {
                 reportFile.delete();
-                reportFile = null;
             }
         }
     }
@@ -70,14 +68,13 @@ public class LocalBlockDownloadServlet extends DownloadServlet {
         if (contentType == null || contentType.isEmpty()) {
             throw new RuntimeException("contentType missing");
         }
-        this.contentType = contentType;
         
         String reportType = request.getParameter(PARAMETER_REPORT_TYPE);
         if (reportType == null || reportType.isEmpty()) {
             throw new RuntimeException("reportType missing");
         }
         
-        fileName = getFileName(reportType);
+        request.setAttribute(ATTRIBUTE_FILE_NAME, getFileName(contentType, reportType));
         
         // Only plain file names inside the temp directory may be served
         if (!new File(fileId).getName().equals(fileId) || "..".equals(fileId)) {
@@ -85,7 +82,8 @@ public class LocalBlockDownloadServlet extends DownloadServlet {
         }
         
         String javaTmpDir = System.getProperty("java.io.tmpdir");
-        reportFile = new File(javaTmpDir + File.separator + fileId);
+        File reportFile = new File(javaTmpDir + File.separator + fileId);
+        request.setAttribute(ATTRIBUTE_REPORT_FILE, reportFile);
         
         if (reportFile == null || !reportFile.exists()) {
             throw new FileNotFoundException(
@@ -96,7 +94,7 @@ public class LocalBlockDownloadServlet extends DownloadServlet {
         return new FileInputStream(reportFile);
     }
     
-    private String getFileName(String reportType) {
+    private String getFileName(String contentType, String reportType) {
         
         String fileName = null;
         switch (contentType) {

@@ -645,14 +645,14 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 || sambiSubject.getCaregiverName().isEmpty() ? NAME_MISSING : sambiSubject.getCaregiverName()));
 
         final String currentCareUnitHsaID = sambiSubject.getCareunitId();
-        response.setCurrentCareUnit(new IdName(currentCareUnitHsaID, sambiSubject.getCaregiverId()));
+        response.setCurrentCareUnit(new IdName(currentCareUnitHsaID, sambiSubject.getCareunitName()));
 
         final List<IdName> careUnits = new ArrayList<IdName>();
         response.setAvailableCareUnits(careUnits);
 
         try {
             final HsaCareUnitList hsaCareUnitList = hsaExtendedService.getCareGiverCareUnits(currentCareGiverHsaId, null);
-            Collection<HsaCareUnit> hsaCareUnitCollection = null;
+            Collection<HsaCareUnit> hsaCareUnitCollection = Collections.emptyList();
 
             if (includeActiveCareUnits && includeInactiveCareUnits) {
                 hsaCareUnitCollection = hsaCareUnitList.getAllCareUnits();
@@ -966,6 +966,14 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             for (final ClientBlock clientBlock : blocksToBeCopied) {
 
+                final ExtendedBlock storedBlock = findStoredBlock(clientBlock.getPatientId().getKey(), clientBlock.getBlockId());
+                if (storedBlock == null) {
+                    logger.error("Copy failed, block not found: " + clientBlock.getBlockId());
+                    continue;
+                }
+                AuthorizationHelper.checkAccess(authorizationService, com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Add.value(),
+                        Resource.Block.value(), storedBlock.getInformationCareProviderId(), newCareUnitId);
+
                 final com.mimedex.se.bif.block.service.Result result = logicalAddressService.doWith(
                         clientBlock.getInformationCareProvider().getKey(),
                         new Callable<com.mimedex.se.bif.block.service.Result>() {
@@ -985,7 +993,12 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
                 if (result.getResultCode() == com.mimedex.se.bif.block.common.ResultCode.OK) {
 
-                    final com.mimedex.se.iac.hsa.service.HsaUnit hsaUnit = hsaExtendedService.getUnit(newCareUnitId, null);
+                    com.mimedex.se.iac.hsa.service.HsaUnit hsaUnit = null;
+                    try {
+                        hsaUnit = hsaExtendedService.getUnit(newCareUnitId, null);
+                    } catch (final DirectoryServiceException exception) {
+                        logger.warn("Unable to lookup hsa unit", exception);
+                    }
 
                     logAgent.log(LogUtil.CreateLog(
                             LOG_SYSTEM,
@@ -1032,6 +1045,8 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
         } catch (final DirectoryServiceException exception) {
             logger.warn("Unable to lookup hsa unit", exception);
+        } catch (final UnauthorizedException exception) {
+            addMessage(Message.Severity.ERROR, NO_PERMISSION);
         } catch (final Throwable throwable) {
             logger.error("Failed to copy block", throwable);
             addMessage(Message.Severity.ERROR, INTERNAL_ERROR);
@@ -1165,6 +1180,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
         } catch (final Throwable exception) {
             logger.warn("Failed to get blocks", exception);
+            addMessage(Message.Severity.ERROR, INTERNAL_ERROR);
         }
 
         return patientBlocks;
@@ -1287,6 +1303,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
         } catch (final Exception exception) {
             logger.warn("Failed to get blocks for careunit", exception);
+            addMessage(Message.Severity.ERROR, INTERNAL_ERROR);
         }
 
         return careUnitBlocks;
@@ -1508,15 +1525,18 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     @Override
     public Result registerTemporaryRevoke(final RegisterTemporaryRevokeRequest registerTemporaryRevokeRequest) {
         try {
+            final ExtendedBlock storedBlock = findStoredBlock(registerTemporaryRevokeRequest.getPatient().getKey(),
+                    registerTemporaryRevokeRequest.getBlockId());
+            if (storedBlock == null) {
+                return RESULT_ACCESS_DENIED;
+            }
             AuthorizationHelper
                     .checkAccess(
                             authorizationService,
                             com.mimedex.se.bif.block.gwt.accesscontrol.client.bean.Action.Add.value(),
                             Resource.TempRevoke.value(),
-                            registerTemporaryRevokeRequest.getInformationCareProvider().getKey(),
-                            registerTemporaryRevokeRequest.getInformationCareUnit() == null
-                                    ? null
-                                            : registerTemporaryRevokeRequest.getInformationCareUnit().getKey());
+                            storedBlock.getInformationCareProviderId(),
+                            storedBlock.getInformationCareUnitId());
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
@@ -1679,7 +1699,10 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             final ClientBlock block = entry.getKey();
 
             for (final String temporaryRevokeId : temporaryRevokeIds) {
-                results.put(block, cancelTemporaryRevoke(temporaryRevokeId, cancelReasonText, entry.getKey()));
+                final Result result = cancelTemporaryRevoke(temporaryRevokeId, cancelReasonText, entry.getKey());
+                if (!results.containsKey(block) || ResultCode.OK.equals(results.get(block).getResultCode())) {
+                    results.put(block, result);
+                }
             }
         }
 

@@ -36,7 +36,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipInputStream;
 
@@ -113,6 +116,8 @@ class LocalBlockRemoteServiceTest {
         assertTrue(units.containsAll(Arrays.asList(UNIT_CENTRUM, UNIT_AKUT, UNIT_BARN)));
         assertFalse(units.contains("SE2321000016-A004"), "an inactive care unit is left out");
         assertTrue(scope.getMessages().isEmpty());
+        assertEquals("Vårdcentralen Centrum", scope.getCurrentCareUnit().getValue());
+        assertTrue(service.getSubjectScope(false, false).getAvailableCareUnits().isEmpty());
     }
 
     @Test
@@ -241,8 +246,23 @@ class LocalBlockRemoteServiceTest {
         assertEquals(TemporaryRevokeReason.Emergency, revoked.getTemporaryRevokes().get(0).getRevocationReason());
         assertEquals("SE2321000016-P002", revoked.getTemporaryRevokes().get(0).getRevokedForEmployee().getKey());
 
-        assertEquals(ResultCode.OK, service.cancelTemporaryRevoke(revokeId, "Vården avslutad", revoked).getResultCode());
+        final Map<ClientBlock, Set<String>> toCancel =
+                Collections.singletonMap(revoked, new LinkedHashSet<String>(Arrays.asList("no-such-revoke", revokeId)));
+        assertEquals(ResultCode.ACCESSDENIED, service.cancelTemporaryRevokes("Vården avslutad", toCancel).get(revoked).getResultCode(),
+                "a failed cancellation is not hidden by a later one");
         assertNotNull(blocksOf(PATIENT).get(0).getTemporaryRevokes().get(0).getCancellationInfo());
+
+        signIn("maria");
+        register(PATIENT, BlockType.Outer);
+        final ClientBlock otherCareProviders = blocksOf(PATIENT).get(0);
+        signIn("anna");
+        assertEquals(ResultCode.ACCESSDENIED, service.registerTemporaryRevoke(new RegisterTemporaryRevokeRequest(
+                otherCareProviders.getBlockId(), block.getPatientId(), block.getInformationCareProvider(), block.getInformationCareUnit(),
+                request.getTargetEmployee(), new IdName(UNIT_AKUT, null), "Akut vård", TemporaryRevokeReason.Emergency,
+                new Date(System.currentTimeMillis() + 86400000L), null)).getResultCode(),
+                "a block of another care provider is not lifted under the user's own");
+        signIn("maria");
+        assertNull(blocksOf(PATIENT).get(0).getTemporaryRevokes());
     }
 
     @Test
@@ -294,6 +314,11 @@ class LocalBlockRemoteServiceTest {
         assertEquals(1, before.getBlocks().size());
         assertTrue(before.hasUncopiedBlocks());
 
+        signIn("johan");
+        assertEquals(Integer.valueOf(0), service.copyBlocks(UNIT_BARN, before.getBlocks()));
+        signIn("anna");
+        assertTrue(service.getBlocksAndCopiedBlocks(UNIT_BARN, UNIT_CENTRUM, null).hasUncopiedBlocks(), "a user without access copies nothing");
+
         assertEquals(Integer.valueOf(1), service.copyBlocks(UNIT_BARN, before.getBlocks()));
 
         final BlocksAndCopiedBlocks after = service.getBlocksAndCopiedBlocks(UNIT_BARN, UNIT_CENTRUM, null);
@@ -340,6 +365,40 @@ class LocalBlockRemoteServiceTest {
         assertTrue(response.getRedirectedUrl().endsWith("#blocks"));
     }
 
+    private static MockHttpServletRequest downloadRequest(final File file, final String contentType) {
+        final MockHttpServletRequest request = new MockHttpServletRequest("GET", "/localblock/service/download/");
+        request.addParameter("fileId", file.getName());
+        request.addParameter("reportType", "1");
+        request.addParameter("contentType", contentType);
+        return request;
+    }
+
+    @Test
+    void downloadsOfTwoUsersAtOnceKeepTheirOwnNameAndFile() throws Exception {
+        final LocalBlockDownloadServlet servlet = new LocalBlockDownloadServlet();
+        final File pdf = File.createTempFile("block_pdf_report", ".pdf");
+        final File zip = File.createTempFile("blocks_xml_export_", ".zip");
+        final MockHttpServletResponse zipResponse = new MockHttpServletResponse();
+        final MockHttpServletResponse pdfResponse = new MockHttpServletResponse() {
+            @Override
+            public void setContentType(final String contentType) {
+                super.setContentType(contentType);
+                try {
+                    servlet.service(downloadRequest(zip, "application/xml"), zipResponse);
+                } catch (final Exception exception) {
+                    throw new IllegalStateException(exception);
+                }
+            }
+        };
+
+        servlet.service(downloadRequest(pdf, "application/pdf"), pdfResponse);
+
+        assertTrue(pdfResponse.getHeader("Content-Disposition").endsWith(".pdf"));
+        assertTrue(zipResponse.getHeader("Content-Disposition").endsWith(".zip"));
+        assertFalse(pdf.exists());
+        assertFalse(zip.exists());
+    }
+
     private String unzip(final String fileId) throws Exception {
         final File zip = new File(System.getProperty("java.io.tmpdir"), fileId);
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(Files.readAllBytes(zip.toPath())))) {
@@ -364,9 +423,12 @@ class LocalBlockRemoteServiceTest {
         final BlockXmlJob all = new BlockXmlJob(null, "job2", true);
         all.setInnerBlocks(true);
         all.setOuterBlocks(true);
+        final List<String> tempFiles = Arrays.asList(new File(System.getProperty("java.io.tmpdir")).list());
         final String allXml = unzip(service.generateXmlfromBlocks(all));
         assertTrue(allXml.contains(PATIENT));
         assertTrue(allXml.contains(OTHER_PATIENT));
+        assertTrue(tempFiles.containsAll(Arrays.asList(new File(System.getProperty("java.io.tmpdir")).list())),
+                "the export leaves no temp file behind");
     }
 
     @Test
