@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public class InformationTypesResponse extends MessageResponse implements IsSerializable
 {
 	/**
-	 * Final and created eagerly, so callers fill the returned list in place and it is never null.
+	 * Created eagerly, so callers fill the returned list in place and it is never null.
 	 */
-	private final ArrayList<InformationType> informationTypes = new ArrayList<InformationType>();
+	private ArrayList<InformationType> informationTypes = new ArrayList<InformationType>();
 
 	public InformationTypesResponse()
 	{

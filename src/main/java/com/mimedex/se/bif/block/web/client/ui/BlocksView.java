@@ -185,11 +185,11 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
 
     /**
      * Tab indexes are odd numbers, which leaves gaps between them. Patient mode starts at the id
-     * box. Care-unit mode, below, starts at the care-provider button.
+     * box. Care-unit mode, below, starts at the care-unit search button.
      */
     private void setTabIndexPatientSearch() {
         patientSSNTextBox.getTextBox().setTabIndex(1);
-        careProviderSearchButton.setTabIndex(3);
+        patientSearchButton.setTabIndex(3);
         addBlockButton.setTabIndex(5);
         createPdfButton.setTabIndex(7);
         registerTemporaryRevoke.setTabIndex(9);
@@ -201,7 +201,7 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
     }
 
     private void setTabIndexCareunitSearch() {
-        careProviderSearchButton.setTabIndex(1);
+        careUnitSearchButton.setTabIndex(1);
         createPdfButton.setTabIndex(3);
         registerTemporaryRevoke.setTabIndex(5);
         removeTemporaryRevoke.setTabIndex(7);

@@ -483,6 +483,8 @@ public class CopyBlocksView extends BIFViewContainer {
                                                     (result.getFirstName() != null ? result.getFirstName() + " " : "")
                                                             + (result.getLastName() != null ? result.getLastName() : "")
                                                     );
+                                        } else {
+                                            labelPatientName.setText("");
                                         }
                                     }
 
@@ -1012,9 +1014,8 @@ public class CopyBlocksView extends BIFViewContainer {
                 return 0;
             }
             if (o1 != null) {
-                // Orders by the scope's display value, not by the text shown when that value is
-                // null.
-                return (o2 != null) ? getScope(o1).getValue().compareTo(getScope(o2).getValue()) : 1;
+                // Orders by the scope's display value; a scope without one sorts first.
+                return (o2 != null) ? getScope(o1).getSafeName().compareTo(getScope(o2).getSafeName()) : 1;
             }
             return -1;
         }

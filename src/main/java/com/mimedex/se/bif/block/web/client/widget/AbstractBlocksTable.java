@@ -753,9 +753,8 @@ public abstract class AbstractBlocksTable extends Composite {
 
 		@Override
 		public int compare(final ClientBlock o1, final ClientBlock o2) {
-			// A null replication flag is unboxed here and throws, even though the replication
-			// column treats null as unknown. The result depends only on whether o1 is replicated.
-			return o1.isReplicated() ? 1 : o2.isReplicated() ? -1 : 0;
+			// An unknown (null) replication flag sorts with the blocks that are not replicated.
+			return Boolean.compare(Boolean.TRUE.equals(o1.isReplicated()), Boolean.TRUE.equals(o2.isReplicated()));
 		}
 	};
 
@@ -766,10 +765,10 @@ public abstract class AbstractBlocksTable extends Composite {
 			if (o1 == o2)
 				return 0;
 			if (o1 != null) {
-				// Outer blocks always sort after inner ones. Two outer blocks compare as 1 in both
-				// directions.
+				// Outer blocks always sort after inner ones, and among themselves by scope.
 				if (o1.getBlockType().equals(BlockType.Outer)) {
-					return 1;
+					return o2 != null && o2.getBlockType().equals(BlockType.Outer)
+							? getScope(o1).getSafeName().compareTo(getScope(o2).getSafeName()) : 1;
 				}
 				if (o2 != null && o2.getBlockType().equals(BlockType.Outer)) {
 					return -1;

@@ -40,7 +40,7 @@ public class CareUnitScrollTable extends Composite implements ValidatingWidget {
         // A null size becomes Integer.MAX_VALUE as the page size, so everything fits on one page.
         // The pager is then hidden.
         this.careUnitsTable = new PagedCellTable<IdName>(size == null ? Integer.MAX_VALUE : size.intValue());
-        this.careUnitsTable.togglePagerVisibility(false);
+        this.careUnitsTable.togglePagerVisibility(size != null);
 
         // The table's own border is removed, leaving only the scroller's 1px solid border visible.
         this.careUnitsTable.getElement().getStyle().setBorderStyle(Style.BorderStyle.NONE);
@@ -86,8 +86,8 @@ public class CareUnitScrollTable extends Composite implements ValidatingWidget {
      * @param items
      */
     public void setItems(final List<IdName> items) {
-        // Items are passed straight to the paged table. Anything past the page size is only
-        // reachable through the hidden pager.
+        // Items are passed straight to the paged table. Anything past the page size is reached
+        // through the pager.
         this.careUnitsTable.setItems(items);
     }
 

@@ -62,11 +62,12 @@ public class ClientBlockInformationWidget extends Composite { // NOPMD
     /** Creates a ClientBlockInformationWidget with a {@link ClientBlock}. */
     public ClientBlockInformationWidget(final ClientBlock block) {
         mainPanel.setWidth("100%");
-        // Without read or add access the widget shows only the denial label, and initWidget is
-        // never called, so block and the table stay unset.
+        // Without read or add access the widget shows only the denial label, so block and the
+        // table stay unset.
         if (!BIFApplication.isAuthorizedByAny(LocalBlockApplication.RESOURCE_ID,
                 new String[] { LocalBlockApplication.ACTION_READ, LocalBlockApplication.ACTION_ADD })) {
             mainPanel.add(new Label(I18nIacConstants.INSTANCE.accessDenied()));
+            initWidget(mainPanel);
             return;
         }
         this.block = block;

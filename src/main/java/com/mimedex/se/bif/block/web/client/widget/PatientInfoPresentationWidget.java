@@ -25,11 +25,12 @@ public class PatientInfoPresentationWidget extends Composite {
     /** Creates the widget with the patient's SSN and name. */
     public PatientInfoPresentationWidget(final String patientSSN, final String patientName) {
 
-        // Without read or add access only the denial label is added and initWidget is never
-        // called, so the text boxes stay out of the page.
+        // Without read or add access only the denial label is shown, so the text boxes stay out
+        // of the page.
         if (!BIFApplication.isAuthorizedByAny(LocalBlockApplication.RESOURCE_ID,
                 new String[] { LocalBlockApplication.ACTION_READ, LocalBlockApplication.ACTION_ADD })) {
             mainPanel.add(new Label(I18nIacConstants.INSTANCE.accessDenied()));
+            initWidget(mainPanel);
             return;
         }
 

@@ -7,6 +7,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.ValueChangeEvent;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HorizontalPanel;
@@ -51,8 +52,8 @@ public class AddBlockPageOne extends Composite {
     
     private final FlexPanel mainPanel = new FlexPanel();
     private final RadioButtonGroup blockTypeGroup = new RadioButtonGroup("blockType");
-    private final RadioButton careGiverRadioButton = new RadioButton("outerBlock", WITHIN_CAREGIVER);
-    private final RadioButton careUnitRadioButton = new RadioButton("innerBlock", WITHIN_CAREUNIT);
+    private final RadioButton careGiverRadioButton = new RadioButton("blockType", WITHIN_CAREGIVER);
+    private final RadioButton careUnitRadioButton = new RadioButton("blockType", WITHIN_CAREUNIT);
     private final PushButton selectCareUnitButton = new PushButton(new Image(ClientResources.INSTANCE.magnifier()));
     private final Label fromlabel = new Label(I18n.from_lower());
     private final Label tomlabel = new Label(I18n.tom_lower());
@@ -454,6 +455,8 @@ public class AddBlockPageOne extends Composite {
 
         private final Button selectButton = new Button(I18n.select());
         private final Button cancelButton = Button.CANCEL.create();
+        private HandlerRegistration selectRegistration;
+        private HandlerRegistration cancelRegistration;
 
         public void onClick(ClickEvent event) {
             // A new pick list is built on each click. It is seeded with all care units and the
@@ -463,7 +466,12 @@ public class AddBlockPageOne extends Composite {
             final ModalPopup careUnitSelectionPopup = new ModalPopup(I18n.selectCareUnitText(),
                 careUnitSelectionWidget, createButtonPanel(), false);
 
-            selectButton.addClickHandler(new ClickHandler() {
+            // The buttons are shared by every opening, so the handlers of the previous popup go.
+            if (selectRegistration != null) {
+                selectRegistration.removeHandler();
+                cancelRegistration.removeHandler();
+            }
+            selectRegistration = selectButton.addClickHandler(new ClickHandler() {
 
                 public void onClick(ClickEvent event) {
                     // Select replaces the whole table content with the pick list's selection.
@@ -472,7 +480,7 @@ public class AddBlockPageOne extends Composite {
                     careUnitSelectionPopup.hide();
                 }
             });
-            cancelButton.addClickHandler(new ClickHandler() {
+            cancelRegistration = cancelButton.addClickHandler(new ClickHandler() {
 
                 public void onClick(ClickEvent event) {
                     careUnitSelectionPopup.hide();

@@ -96,7 +96,8 @@ public class RemoveTempRevokeWidget extends Composite {
         public void validate(final Collection<ValidationError> validationErrors, final String validationKeyPrefix) {
             // This check fails when no revoke is selected, so removal cannot go ahead with an
             // empty selection.
-            if (RemoveTempRevokeWidget.this.selectionModel.getSelectedSet().isEmpty()) {
+            if (RemoveTempRevokeWidget.this.selectionModel == null
+                    || RemoveTempRevokeWidget.this.selectionModel.getSelectedSet().isEmpty()) {
                 validationErrors.add(new ValidationError(RemoveTempRevokeWidget.this.tempRevokeScroller,
                         I18n.noTmpRevokeSelected()));
             }
@@ -129,10 +130,11 @@ public class RemoveTempRevokeWidget extends Composite {
      */
     public RemoveTempRevokeWidget(final String patientSSN, final String patientName,
             final List<ClientBlock> selectedBlocks) {
-        // Without the ACTION_ADD permission the constructor returns before initWidget, so no
-        // table, selection model or selected blocks are set up. Callers must not rely on anything
-        // but the two validating fields in that case.
+        // Without the ACTION_ADD permission the widget stays empty, so no table, selection model or
+        // selected blocks are set up. Callers must not rely on anything but the two validating
+        // fields in that case.
         if (!BIFApplication.isAuthorized(LocalBlockApplication.RESOURCE_ID, LocalBlockApplication.ACTION_ADD)) {
+            initWidget(this.mainPanel);
             return;
         }
         this.selectedBlocks = selectedBlocks;
