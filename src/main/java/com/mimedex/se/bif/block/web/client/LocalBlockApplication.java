@@ -34,10 +34,10 @@ public class LocalBlockApplication extends BIFApplication
 
 	/**
 	 * Created eagerly through GWT deferred binding, so LocalBlockService needs a matching
-	 * LocalBlockServiceAsync for this cast to succeed.
+	 * LocalBlockServiceAsync for this binding to succeed.
 	 */
 	private final LocalBlockServiceAsync localblockService = 
-		(LocalBlockServiceAsync) GWT.create(LocalBlockService.class);
+		GWT.create(LocalBlockService.class);
 
 	protected void initAuthorization()
 	{

@@ -7,10 +7,10 @@ public interface I18nConstants extends Constants {
 
   /**
    * GWT.create makes the implementation when the client is compiled, so the strings for the
-   * current locale are fixed at compile time. The cast is needed because GWT.create returns a
-   * general type. Callers share this single instance instead of creating their own.
+   * current locale are fixed at compile time. Callers share this single instance instead of
+   * creating their own.
    */
-  I18nConstants INSTANCE = (I18nConstants) GWT.create(I18nConstants.class);
+  I18nConstants INSTANCE = GWT.create(I18nConstants.class);
   
   @DefaultStringValue("Removed")
   @Key("removed")

@@ -9,7 +9,7 @@ public interface I18nMessages extends Messages
 	 * GWT.create generates the implementation at compile time, so this shared instance is the only
 	 * entry point needed.
 	 */
-	public static final I18nMessages INSTANCE = (I18nMessages)GWT.create( I18nMessages.class );
+	public static final I18nMessages INSTANCE = GWT.create( I18nMessages.class );
 
 	@DefaultMessage("NOTERA! {0}")
 	@Key("noticeHeadIdentity")

@@ -12,7 +12,7 @@ public interface BlocksCellTableResource extends CellTable.Resources
 	 * Overriding cellTableStyle swaps the default table CSS for this stylesheet. The instance is
 	 * typed to the base Resources interface.
 	 */
-	public static final CellTable.Resources INSTANCE = (CellTable.Resources)GWT.create( BlocksCellTableResource.class );
+	public static final CellTable.Resources INSTANCE = GWT.create( BlocksCellTableResource.class );
 	@Source("css/BlocksCellTable.css")
 	@Override
 	public CellTable.Style cellTableStyle();

@@ -10,7 +10,7 @@ public interface ClientResources extends ClientBundle
 	 * The generated bundle instance; every image below is resolved from a path relative to this
 	 * package.
 	 */
-	public static final ClientResources INSTANCE = (ClientResources)GWT.create( ClientResources.class );
+	public static final ClientResources INSTANCE = GWT.create( ClientResources.class );
 
 	/**
 	 * RepeatStyle.Both lets the image be tiled in either direction when it is used as a

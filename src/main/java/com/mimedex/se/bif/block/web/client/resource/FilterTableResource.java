@@ -11,7 +11,7 @@ public interface FilterTableResource extends CellTable.Resources
 	/**
 	 * Returned as the base Resources type, but cellTableStyle yields the FilterTableStyle subtype.
 	 */
-	public static final CellTable.Resources INSTANCE = (CellTable.Resources)GWT.create( FilterTableResource.class );
+	public static final CellTable.Resources INSTANCE = GWT.create( FilterTableResource.class );
 
 	@Source("css/FilterTable.css")
 	@Override

@@ -12,7 +12,7 @@ public interface InformationTypesCellTableResource extends CellTable.Resources
 	 * This resource is separate from BlocksCellTableResource so that each table type can load its
 	 * own CSS.
 	 */
-	public static final CellTable.Resources INSTANCE = (CellTable.Resources)GWT.create( InformationTypesCellTableResource.class );
+	public static final CellTable.Resources INSTANCE = GWT.create( InformationTypesCellTableResource.class );
 	@Source("css/InformationTypesCellTable.css")
 	@Override
 	public CellTable.Style cellTableStyle();

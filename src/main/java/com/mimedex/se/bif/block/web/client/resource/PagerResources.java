@@ -12,5 +12,5 @@ public interface PagerResources extends SimplePager.Resources
 	 * Adds no members, so the pager uses the default SimplePager resources through a generated
 	 * instance.
 	 */
-	public static final SimplePager.Resources INSTANCE = (SimplePager.Resources)GWT.create( PagerResources.class );
+	public static final SimplePager.Resources INSTANCE = GWT.create( PagerResources.class );
 }
