@@ -404,15 +404,13 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
     }
 
     public static String name() {
-        return "blocks";
+        return NAME;
     }
 
     public static BlocksView create(Map<String, String> arguments) {
         // GWT.create instantiates the view through deferred binding. The arguments map is not
         // used.
-        final BlocksView patientBlockView = GWT.create(BlocksView.class);
-
-        return patientBlockView;
+        return GWT.create(BlocksView.class);
     }
 
     public void onClick(ClickEvent event) {
@@ -440,7 +438,7 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
         } else if (source == createPdfDocument) {
             // The full-report PDF is refused in care-provider mode. Only the selected-rows PDF
             // builds a care-provider report.
-            if (((Object) careProviderRadioButton).equals(getSearchOption())) {
+            if (careProviderRadioButton.equals(getSearchOption())) {
                 addMessage(Message.Severity.INFO, I18N.msgNotOptionalForCareGiver());
                 return;
             }
@@ -513,21 +511,21 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
 
         if (fullReport) {
 
-            if (((Object) patientRadioButton).equals(searchOption)) {
+            if (patientRadioButton.equals(searchOption)) {
                 Collection<String> blockIds = extractBlockIds(patientBlocksTable.getBlocksForSelectedFilters());
                 if (blockIds.isEmpty()) {
                     addMessage(Message.Severity.INFO, I18N.msgNoBlocksForFiltersPatient());
                     return null;
                 }
                 xmlJob.setBlockIds(blockIds);
-            } else if (((Object) careUnitRadioButton).equals(searchOption)) {
+            } else if (careUnitRadioButton.equals(searchOption)) {
                 Collection<String> blockIds = extractBlockIds(careUnitBlocksTable.getBlocksForSelectedFilters());
                 if (blockIds.isEmpty()) {
                     addMessage(Message.Severity.INFO, I18N.msgNoBlocksForFiltersCareUnit());
                     return null;
                 }
                 xmlJob.setBlockIds(blockIds);
-            } else if (((Object) careProviderRadioButton).equals(searchOption)) {
+            } else if (careProviderRadioButton.equals(searchOption)) {
 
                 // Any visible rows in the care-provider table are taken as proof that a search has
                 // run. Without a search, the export is refused.
@@ -865,7 +863,7 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
 
         RadioButton selected = getSearchOption();
 
-        if (!((Object) patientRadioButton).equals(selected)) {
+        if (!patientRadioButton.equals(selected)) {
             addMessage(Message.Severity.INFO, I18N.onlyApplicableForPatientBlockSearch());
             return;
         }
@@ -910,10 +908,10 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
             RadioButton searchOption = getSearchOption();
             List<ClientBlock> selected = new ArrayList<>();
             if (searchOption != null) {
-                if (((Object) searchOption).equals(patientRadioButton)) {
+                if (searchOption.equals(patientRadioButton)) {
                     // Report types 1, 2 and 3 correspond to the cases in getPDFReportName. Any
                     // other value falls through to "SakRapport".
-                    pdfJob.setReportType(1);
+                    pdfJob.setReportType(PATIENTREPORT);
                     pdfJob.setName(patientNameTextBox.getText());
                     pdfJob.setSsn(patientSSNTextBox.getText());
                     sortList = patientBlocksTable.getColumnSortList();
@@ -935,8 +933,8 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
                     if (pdfJob.getName().length() == 0 || pdfJob.getSsn().length() == 0 || selected.isEmpty()) {
                         return;
                     }
-                } else if (((Object) searchOption).equals(careUnitRadioButton)) {
-                    pdfJob.setReportType(2);
+                } else if (searchOption.equals(careUnitRadioButton)) {
+                    pdfJob.setReportType(CAREUNITREPORT);
                     sortList = careUnitBlocksTable.getColumnSortList();
                     // The name is built as unit name followed by the id in parentheses. With both
                     // boxes empty it becomes " ()", which has length 3, so the emptiness check
@@ -960,8 +958,8 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
                     if (pdfJob.getName().length() == 0 || selected.isEmpty()) {
                         return;
                     }
-                } else if (((Object) searchOption).equals(careProviderRadioButton)) {
-                    pdfJob.setReportType(3);
+                } else if (searchOption.equals(careProviderRadioButton)) {
+                    pdfJob.setReportType(CAREPROVIDERREPORT);
                     selected.addAll(careProviderBlocksTable.getSelectionModel().getSelectedSet());
                 }
             }
@@ -1013,13 +1011,13 @@ public class BlocksView extends BlocksViewBase implements ClickHandler, ValueCha
             String reportType = "";
 
             switch (type) {
-            case 1:
+            case PATIENTREPORT:
                 reportType = I18N.patient() + I18N.report();
                 break;
-            case 2:
+            case CAREUNITREPORT:
                 reportType = I18N.careUnit() + I18N.report();
                 break;
-            case 3:
+            case CAREPROVIDERREPORT:
                 reportType = I18N.careGiver() + I18N.report();
                 break;
             default:

@@ -137,7 +137,7 @@ public class CopyBlocksView extends BIFViewContainer {
                             final Set<ClientBlock> clientBlocks = getSelectedTableItems();
                             // The target unit's id and the selected blocks are sent together. The
                             // service returns how many blocks it actually copied.
-                            blockService.copyBlocks(((HsaUnit) filterListBoxToCareUnit.getListBox().getSelectedItem())
+                            blockService.copyBlocks(filterListBoxToCareUnit.getListBox().getSelectedItem()
                                     .getId(), clientBlocks, new ViewContainer.AsyncCallbackAdapter<Integer>(CopyBlocksView.this) {
                                 @Override
                                 protected void onResponseSuccess(final Integer result) {
@@ -196,8 +196,7 @@ public class CopyBlocksView extends BIFViewContainer {
      * The arguments are not used; every call creates a fresh view through deferred binding.
      */
     public static CopyBlocksView create(final Map<String, String> arguments) {
-        final CopyBlocksView copyBlocksView = GWT.create(CopyBlocksView.class);
-        return copyBlocksView;
+        return GWT.create(CopyBlocksView.class);
     }
 
     /**
@@ -341,8 +340,8 @@ public class CopyBlocksView extends BIFViewContainer {
                 if (getSelectedItem() == null) {
                     validationErrors.add(new ValidationError(getValidationKey(), I18n.copyMsgToCU()));
                 } else if (filterListBoxFromCareUnit.getSelectedItem() != null
-                        && ((HsaUnit) getSelectedItem()).getId().equals(
-                                ((HsaUnit) filterListBoxFromCareUnit.getSelectedItem()).getId())) {
+                        && getSelectedItem().getId().equals(
+                                filterListBoxFromCareUnit.getSelectedItem().getId())) {
 
                     validationErrors.add(new ValidationError(getValidationKey(), I18n.copyMsgNoDuplicates()));
                 }
@@ -404,9 +403,9 @@ public class CopyBlocksView extends BIFViewContainer {
                     // final state.
                     checkBoxHeader.setEnabled(true);
                     blockService.getBlocksAndCopiedBlocks(
-                            ((HsaUnit) filterListBoxToCareUnit.getListBox().getSelectedItem()).getId(),
+                            filterListBoxToCareUnit.getListBox().getSelectedItem().getId(),
                             filterListBoxFromCareUnit.getListBox().getSelectedItem() == null ? null
-                                    : ((HsaUnit) filterListBoxFromCareUnit.getListBox().getSelectedItem()).getId(),
+                                    : filterListBoxFromCareUnit.getListBox().getSelectedItem().getId(),
                             textBoxPersonalIdentity.getValue().equals("") ? null : textBoxPersonalIdentity.getValue(),
                             new ViewContainer.AsyncCallbackAdapter<BlocksAndCopiedBlocks>(CopyBlocksView.this) {
                                 @Override
@@ -641,19 +640,19 @@ public class CopyBlocksView extends BIFViewContainer {
     /**
      * The copy button text follows the count: 0 or 1 gives singular, 2 or more gives plural.
      */
-    private void updateSelectedBlocksLabel(final int blocks) {
+    private void updateSelectedBlocksLabel(final int selectedCount) {
         if (labelSelectedBlocks == null) {
             labelSelectedBlocks = new Label();
         }
 
         if (buttonCopy != null) {
-            if (blocks <= 1) {
+            if (selectedCount <= 1) {
                 buttonCopy.setText(I18n.copyBlock());
             } else {
                 buttonCopy.setText(I18n.copyBlocks());
             }
         }
-        labelSelectedBlocks.setText(I18n.numSelectedBlocks() + " " + blocks);
+        labelSelectedBlocks.setText(I18n.numSelectedBlocks() + " " + selectedCount);
     }
 
     // Create the blocks table to select blocks for copying.
@@ -910,8 +909,8 @@ public class CopyBlocksView extends BIFViewContainer {
         verticalPanel.add(new Label((selected == blocks.size() ? (I18n.all() + " " + I18n.blocks().toLowerCase() + " ")
                 : (selected + (selected == 1 ? (" " + I18n.block().toLowerCase() + " ") : (" " + I18n.blocks()
                         .toLowerCase() + " ")))) + I18n.copied() + " " + I18n.to() + " "
-                + ((HsaUnit) filterListBoxToCareUnit.getSelectedItem()).getName() + " (" + ((HsaUnit) filterListBoxToCareUnit
-                .getSelectedItem()).getId() + ")"));
+                + filterListBoxToCareUnit.getSelectedItem().getName() + " (" + filterListBoxToCareUnit
+                .getSelectedItem().getId() + ")"));
 
         final ConfirmationPopup confirmationPopup = new ConfirmationPopup(I18n.confirm() + " " + I18n.copying(),
                 I18n.copy(), verticalPanel, clickHandler);
