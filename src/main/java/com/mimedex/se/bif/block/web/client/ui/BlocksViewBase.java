@@ -307,10 +307,10 @@ public class BlocksViewBase extends BIFViewContainer {
             
 	        final TextColumn<ClientBlockFilter> typesColumn = new TextColumn<ClientBlockFilter>() {
                 @Override
-                public String getValue(final ClientBlockFilter objects) {
+                public String getValue(final ClientBlockFilter filter) {
                     // Any type other than Inner is labelled as within the care giver. A filter
                     // without a type would throw here.
-                    return objects.getType().equals(BlockType.Inner) ? I18N.withinCareUnit() 
+                    return filter.getType().equals(BlockType.Inner) ? I18N.withinCareUnit() 
                                                                      :  I18N.withinCareGiver();
 
                 }
@@ -361,8 +361,8 @@ public class BlocksViewBase extends BIFViewContainer {
             
             final TextColumn<ClientBlockFilter> statusColumn = new TextColumn<ClientBlockFilter>() {
                 @Override
-                public String getValue(final ClientBlockFilter objects) {
-                    return objects.getStatus().value();
+                public String getValue(final ClientBlockFilter filter) {
+                    return filter.getStatus().value();
                 }
             };
             
@@ -756,15 +756,15 @@ public class BlocksViewBase extends BIFViewContainer {
          * sets. Every non-Inner type falls to the outer set, and a null type would throw.
          */
         public Set<ClientBlock> getBlocksByFilter (ClientBlockFilter filter) {
-            Set<ClientBlock> tmpList = new HashSet<ClientBlock>();
+            Set<ClientBlock> blocks = new HashSet<ClientBlock>();
         
             if (filter.getType().equals(BlockType.Inner)) {
-                tmpList.addAll(innerBlocks);
+                blocks.addAll(innerBlocks);
             } else {
-                tmpList.addAll(outerBlocks);
+                blocks.addAll(outerBlocks);
             }
             
-            return tmpList;
+            return blocks;
         }
 
         public CellTable<ClientBlock> getCellTable() {
@@ -867,7 +867,7 @@ public class BlocksViewBase extends BIFViewContainer {
                     toggleEnableCreatePdfButton(ENABLE);
                     toggleEnableCreateXmlButton(ENABLE);
 
-                    if (isOnePatiendId(patientIds)) {
+                    if (isOnePatientId(patientIds)) {
                         determineSinglePatientButtonActions(counter);
                     } else if (isTwoOrMorePatientIds(patientIds)) {
                         determineMultiplePatientsButtonActions(counter);
@@ -900,7 +900,7 @@ public class BlocksViewBase extends BIFViewContainer {
                 return false;
             }
 
-            private boolean isOnePatiendId(final Set<String> patientIds) {
+            private boolean isOnePatientId(final Set<String> patientIds) {
                 if(patientIds.size() == 1) {
                     return true;
                 }
@@ -1062,9 +1062,9 @@ public class BlocksViewBase extends BIFViewContainer {
             typeColumn.setDataStoreName("type");
             
             // Patient ID
-            TextColumn<ClientBlock> patiendIdColumn = AbstractBlocksTable.addPatientIdColumn();
-            patiendIdColumn.setSortable(true);
-            patiendIdColumn.setDataStoreName("ssn");
+            TextColumn<ClientBlock> patientIdColumn = AbstractBlocksTable.addPatientIdColumn();
+            patientIdColumn.setSortable(true);
+            patientIdColumn.setDataStoreName("ssn");
             
             // Scope
             TitledColumn<ClientBlock, String> scopeColumn = new TitledColumn<ClientBlock, String>(new TextCell()) {
@@ -1119,7 +1119,7 @@ public class BlocksViewBase extends BIFViewContainer {
             table.addColumn(checkBoxColumn, checkBoxHeader);
             table.addColumn(createdColumn, I18N.registeredDate());
             table.addColumn(typeColumn, I18N.outer() + "/ " + I18N.inner());
-            table.addColumn(patiendIdColumn, I18N.personalIdentityIdentifier());
+            table.addColumn(patientIdColumn, I18N.personalIdentityIdentifier());
             table.addColumn(scopeColumn, I18N.regardsInformationOwner());
             table.addColumn(dateColumn, I18N.regardsInformationRegistrationDate());
             table.addColumn(medicamentColumn, AbstractBlocksTable.getHeader(I18N.blockPharmaceuticals(), I18N.pharmaceuticalsHeader(), I18N.lakColDesc()));
@@ -1133,7 +1133,7 @@ public class BlocksViewBase extends BIFViewContainer {
             table.setColumnWidth(checkBoxColumn, 3.0, Style.Unit.PCT);
             table.setColumnWidth(createdColumn, 10.0, Style.Unit.PCT);
             table.setColumnWidth(typeColumn, 5.0, Style.Unit.PCT);
-            table.setColumnWidth(patiendIdColumn, 10.0, Style.Unit.PCT);
+            table.setColumnWidth(patientIdColumn, 10.0, Style.Unit.PCT);
             table.setColumnWidth(scopeColumn, 13.0, Style.Unit.PCT);
             table.setColumnWidth(dateColumn, 18.0, Style.Unit.PCT);
             table.setColumnWidth(medicamentColumn, 8.0, Style.Unit.PCT);
@@ -1222,9 +1222,9 @@ public class BlocksViewBase extends BIFViewContainer {
             typeColumn.setDataStoreName("type");
 
             // PatientId
-            TextColumn<ClientBlock> patiendIdColumn = addPatientIdColumn();
-            patiendIdColumn.setSortable(true);
-            patiendIdColumn.setDataStoreName("ssn");
+            TextColumn<ClientBlock> patientIdColumn = addPatientIdColumn();
+            patientIdColumn.setSortable(true);
+            patientIdColumn.setDataStoreName("ssn");
 
             // Date
             TextColumn<ClientBlock> dateColumn = addDateColumn();
@@ -1265,7 +1265,7 @@ public class BlocksViewBase extends BIFViewContainer {
 
             columnSortHandler.setComparator(createdColumn, registeredComparator);
             columnSortHandler.setComparator(typeColumn, typeComparator);
-            columnSortHandler.setComparator(patiendIdColumn, patientIdComparator);
+            columnSortHandler.setComparator(patientIdColumn, patientIdComparator);
             columnSortHandler.setComparator(dateColumn, timeComparator);
             columnSortHandler.setComparator(medicamentColumn, medicamentComparator);
             columnSortHandler.setComparator(attentionColumn, attentionComparator);
@@ -1277,7 +1277,7 @@ public class BlocksViewBase extends BIFViewContainer {
             table.addColumn(checkBoxColumn, checkBoxHeader);
             table.addColumn(createdColumn, I18N.registeredDate());
             table.addColumn(typeColumn, I18N.outer() + "/ " + I18N.inner());
-            table.addColumn(patiendIdColumn, I18N.personalIdentityIdentifier());
+            table.addColumn(patientIdColumn, I18N.personalIdentityIdentifier());
             table.addColumn(dateColumn, I18N.regardsInformationRegistrationDate());
             table.addColumn(medicamentColumn, getHeader(I18N.blockPharmaceuticals(), I18N.pharmaceuticalsHeader(), I18N.lakColDesc()));
             table.addColumn(attentionColumn, getHeader(I18N.blockInformationTypeUpp(), I18N.attentionInformation(), I18N.uppColDesc()));
@@ -1290,7 +1290,7 @@ public class BlocksViewBase extends BIFViewContainer {
             table.setColumnWidth(checkBoxColumn, 3.0, Style.Unit.PCT);
             table.setColumnWidth(createdColumn, 10.0, Style.Unit.PCT);
             table.setColumnWidth(typeColumn, 5.0, Style.Unit.PCT);
-            table.setColumnWidth(patiendIdColumn, 25.0, Style.Unit.PCT);
+            table.setColumnWidth(patientIdColumn, 25.0, Style.Unit.PCT);
             table.setColumnWidth(dateColumn, 20.0, Style.Unit.PCT);
             table.setColumnWidth(medicamentColumn, 8.0, Style.Unit.PCT);
             table.setColumnWidth(attentionColumn, 8.0, Style.Unit.PCT);
@@ -1329,7 +1329,7 @@ public class BlocksViewBase extends BIFViewContainer {
                     toggleEnableCreateXmlButton(ENABLE);
                     BlockCounterUtil counter = new BlockCounterUtil(selectedBlocks);
 
-                    if (isOnePatiendId(patientIds)) {
+                    if (isOnePatientId(patientIds)) {
                         determineSinglePatientButtonActions(counter);
                     } else if (isTwoOrMorePatientIds(patientIds)) {
                         determineMultiplePatientsButtonActions(counter);
@@ -1358,7 +1358,7 @@ public class BlocksViewBase extends BIFViewContainer {
                 return false;
             }
 
-            private boolean isOnePatiendId(final Set<String> patientIds) {
+            private boolean isOnePatientId(final Set<String> patientIds) {
                 if(patientIds.size() == 1) {
                     return true;
                 }
@@ -1443,7 +1443,7 @@ public class BlocksViewBase extends BIFViewContainer {
 
         protected void enableActiveBlocksOperations() { 
             toggleEnableRegisterTemporaryRevokeButton(ENABLE);
-            toggleEnableRemoveButtonButton(ENABLE);
+            toggleEnableRemoveButton(ENABLE);
             toggleEnablePermanentRevokedButton(ENABLE);
             toggleEnableCreatePdfButton(ENABLE);
             toggleEnableCreateXmlButton(ENABLE);
@@ -1452,7 +1452,7 @@ public class BlocksViewBase extends BIFViewContainer {
         protected void toggleEnableAllButtonOperations(boolean value) {
             toggleEnableRegisterTemporaryRevokeButton(value);
             toggleEnableRemoveTemporaryRevokeButton(value);
-            toggleEnableRemoveButtonButton(value);
+            toggleEnableRemoveButton(value);
             toggleEnablePermanentRevokedButton(value);
             toggleEnableCreatePdfButton(value);
             toggleEnableCreateXmlButton(value);
@@ -1476,7 +1476,7 @@ public class BlocksViewBase extends BIFViewContainer {
             }
             removeTemporaryRevoke.setEnabled(value);
         }
-        protected void toggleEnableRemoveButtonButton(boolean value) {
+        protected void toggleEnableRemoveButton(boolean value) {
             if(!BIFApplication.isAuthorized(LocalBlockApplication.RESOURCE_ID, new String[] { LocalBlockApplication.ACTION_ADD })) {
                 removeButton.setEnabled(false);
                 return;
@@ -1857,7 +1857,7 @@ public class BlocksViewBase extends BIFViewContainer {
             registerTempRevokePopup.addValidatingWidget(pageOne.getSsnTextBox());
             registerTempRevokePopup.addValidatingWidget(pageOne.getHsaIdTextBox());
 
-            addCancelButtonClickHndler();
+            addCancelButtonClickHandler();
             addForwardButtonClickHandler();
             addBackButtonClickHandler();
             addConfirmationButtonClickHandler();
@@ -1865,7 +1865,7 @@ public class BlocksViewBase extends BIFViewContainer {
             setModalPopup(registerTempRevokePopup);
         }
 
-        private void addCancelButtonClickHndler() {
+        private void addCancelButtonClickHandler() {
             cancelButton.addClickHandler(new ClickHandler() {
                 @Override
                 public void onClick(ClickEvent event) {
@@ -2217,7 +2217,7 @@ public class BlocksViewBase extends BIFViewContainer {
             clearSearchResult();
             if (patientRadioButton.equals(selected)) {
                 patientBlocksTable.search();
-                updateAddtionalCaregivers();
+                updateAdditionalCaregivers();
                 table = patientBlocksTable;
             } else if (careUnitRadioButton.equals(selected)) {
                 careUnitBlocksTable.search();
@@ -2334,7 +2334,7 @@ public class BlocksViewBase extends BIFViewContainer {
         return blocks;
     }
 
-    private void updateAddtionalCaregivers() {
+    private void updateAdditionalCaregivers() {
         BLOCK_SERVICE.getBlocksFromOtherCareprovider(patientSSNTextBox.getText(), new AsyncCallbackAdapter<List<IdName>>(BlocksViewBase.this) {
             @Override
             protected void onResponseSuccess(List<IdName> result) {
