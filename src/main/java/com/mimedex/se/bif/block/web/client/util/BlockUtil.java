@@ -46,20 +46,20 @@ public class BlockUtil {
      */
 
     public static String getTempRevokeCountText(ClientBlock block) {
-        int timeRestrictionCount = 0;
+        int activeRevokeCount = 0;
         Date now = new Date();
         // Counts revokes that are not cancelled and end strictly after now; getStatus also counts
         // a revoke ending exactly now.
         for (ClientTemporaryRevoke tr : block.getTemporaryRevokes()) {
             if (tr.getCancellationInfo() == null && tr.getEndDate().after(now)) {
-                timeRestrictionCount++;
+                activeRevokeCount++;
             }
         }
-        if (timeRestrictionCount == 0)
+        if (activeRevokeCount == 0)
             return I18n.active();
-        else if (timeRestrictionCount == 1)
-            return timeRestrictionCount + " " + I18n.active().toLowerCase() + " " + I18n.temporaryRevoke().toLowerCase();
-        return timeRestrictionCount + " " + I18n.active().toLowerCase() + " " + I18n.temporaryRevokes();
+        else if (activeRevokeCount == 1)
+            return activeRevokeCount + " " + I18n.active().toLowerCase() + " " + I18n.temporaryRevoke().toLowerCase();
+        return activeRevokeCount + " " + I18n.active().toLowerCase() + " " + I18n.temporaryRevokes();
     }
 
     /**
@@ -329,8 +329,8 @@ public class BlockUtil {
         // With length fixed at twelve this always holds; numbers whose first two digits are 17 or
         // less are rejected.
         if (ssn.length() > 2) {
-            int tempValue = Integer.valueOf(ssn.substring(0, 2));
-            if (tempValue <= 17) {
+            int century = Integer.valueOf(ssn.substring(0, 2));
+            if (century <= 17) {
                 return PersonalIdentityStatus.Invalid;
             }
         }
@@ -349,16 +349,16 @@ public class BlockUtil {
         }
 
         int checkSum = 0;
-        int temp = 0;
+        int doubled = 0;
         // Doubles digits at even positions and sums the digits of each product, e.g. 7 becomes 14,
         // then 1 + 4 = 5.
         for (int i = 0; i < 9; i++) {
             if ((i % 2) == 0) {
-                temp = 2 * pnr[i];
-                if (temp >= 10) {
-                    checkSum = checkSum + 1 + (temp - 10);
+                doubled = 2 * pnr[i];
+                if (doubled >= 10) {
+                    checkSum = checkSum + 1 + (doubled - 10);
                 } else {
-                    checkSum += temp;
+                    checkSum += doubled;
                 }
             } else {
                 checkSum += pnr[i];

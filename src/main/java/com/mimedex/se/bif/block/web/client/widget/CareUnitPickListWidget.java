@@ -113,7 +113,7 @@ public class CareUnitPickListWidget extends Composite {
 
         final FlexPanel filterPanel = new FlexPanel();
         filterPanel.addColumn(this.filterTextBox);
-        filterPanel.addColumn(this.addOptionsPanel());
+        filterPanel.addColumn(this.createOptionsPanel());
         filterPanel.addRow();
         this.mainPanel.addColumn(filterPanel);
         this.mainPanel.addColumn();
@@ -169,7 +169,7 @@ public class CareUnitPickListWidget extends Composite {
         });
     }
 
-    private VerticalPanel addOptionsPanel() {
+    private VerticalPanel createOptionsPanel() {
         final VerticalPanel optionsPanel = new VerticalPanel();
         optionsPanel.setWidth("100%");
         optionsPanel.add(this.activeItemsCheckBox);

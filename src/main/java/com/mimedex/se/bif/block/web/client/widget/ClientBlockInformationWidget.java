@@ -464,7 +464,7 @@ public class ClientBlockInformationWidget extends Composite { // NOPMD
     }
 
     private void addColumn(final String text, final boolean title) {
-        final com.mimedex.se.iac.gwt.framework.client.widget.Label label = new com.mimedex.se.iac.gwt.framework.client.widget.Label(text);
+        final Label label = new Label(text);
         if (title) {
             label.setBold(true);
         }
@@ -473,7 +473,7 @@ public class ClientBlockInformationWidget extends Composite { // NOPMD
 
     private void insertColumn(final int column, final String text) {
         // Labels added here are never bold, unlike title labels added through addColumn.
-        blockInfoPanel.insertColumn(column, new com.mimedex.se.iac.gwt.framework.client.widget.Label(text));
+        blockInfoPanel.insertColumn(column, new Label(text));
     }
 
     private void addRow() {

@@ -80,8 +80,7 @@ public class PatientInfoPresentationWidget extends Composite {
 
     /** Returns a String for patientSsn. */
     public String getPatientSsn() {
-        final String ssn = patientSSNTextbox.getText();
-        return ssn;
+        return patientSSNTextbox.getText();
     }
 
 }

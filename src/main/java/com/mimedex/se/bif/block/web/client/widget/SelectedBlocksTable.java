@@ -60,17 +60,17 @@ public class SelectedBlocksTable extends Composite
         blocksTable.setWidth("100%", true);
         blocksTable.getElement().getStyle().setBorderStyle(BorderStyle.NONE);
 
-        ScrollPanel scrollBar = new ScrollPanel(blocksTable);
+        ScrollPanel scrollPanel = new ScrollPanel(blocksTable);
 
-        // To have some border around the scroll bar.
-        Style style = scrollBar.getElement().getStyle();
+        // To have some border around the scroll panel.
+        Style style = scrollPanel.getElement().getStyle();
         style.setBorderStyle(BorderStyle.SOLID);
         style.setBorderWidth(1.0, Unit.PX);
-        scrollBar.setHeight("170px");
+        scrollPanel.setHeight("170px");
 
         // initWidget must run once, before the composite is used; the columns are added after it,
         // on the table it wraps.
-        initWidget(scrollBar);
+        initWidget(scrollPanel);
         initTableColumns(includePatientColumn, includeCareUnitColumn);
     }
 
@@ -132,9 +132,9 @@ public class SelectedBlocksTable extends Composite
             @Override
             public String getValue(ClientBlock object)
             {
-                IdName informationPatient = object.getPatientId();
+                IdName patientId = object.getPatientId();
                 // Unlike the care unit column, a null patient id is not handled here.
-                return informationPatient.getKey();
+                return patientId.getKey();
             }
         };
 
@@ -182,8 +182,8 @@ public class SelectedBlocksTable extends Composite
             blocksTable.addColumn(patientColumn, I18n.personalIdentityIdentifier());
         }
         // The header joins both labels, e.g. "Outer/Inner", since one column shows either type.
-        String typeOfblockDescription = I18n.outer() + "/" + I18n.inner(); 
-        blocksTable.addColumn(blockTypeColumn, typeOfblockDescription);
+        String typeOfBlockDescription = I18n.outer() + "/" + I18n.inner(); 
+        blocksTable.addColumn(blockTypeColumn, typeOfBlockDescription);
         if (includeCareUnitColumn) {
             blocksTable.addColumn(careUnitColumn, I18n.careUnit());
         }

@@ -195,12 +195,12 @@ public class AddBlockPageOne extends Composite {
             public void onValueChange(ValueChangeEvent<Boolean> event) {
                 Boolean value = event.getValue();
                 selectCareUnitButton.setEnabled(value);
-                Style commentTableStyle = selectedCareUnitsTable.getElement().getStyle();
+                Style tableStyle = selectedCareUnitsTable.getElement().getStyle();
                 // If the selected care unit table is enabled we must change the border color
                 if (value) {
-                    commentTableStyle.clearBorderColor();
+                    tableStyle.clearBorderColor();
                 } else {
-                    commentTableStyle.setBorderColor(COLOUR_DISABLED);                    
+                    tableStyle.setBorderColor(COLOUR_DISABLED);                    
                 }
             }
         });
@@ -300,11 +300,11 @@ public class AddBlockPageOne extends Composite {
 
             @Override
             public void onValueChange(ValueChangeEvent<Boolean> event) {
-                disableDates(event.getValue());
+                setDatesEnabled(event.getValue());
 
             }
 
-            public void disableDates(Boolean state) {
+            public void setDatesEnabled(Boolean state) {
                 fromDate.setEnabled(state);
                 endDate.setEnabled(state);
 
@@ -476,7 +476,7 @@ public class AddBlockPageOne extends Composite {
                 public void onClick(ClickEvent event) {
                     // Select replaces the whole table content with the pick list's selection.
                     // Cancel leaves the table unchanged.
-                    selectedCareUnitsTable.setItems((List) careUnitSelectionWidget.getSelectedItems());
+                    selectedCareUnitsTable.setItems((List<IdName>) careUnitSelectionWidget.getSelectedItems());
                     careUnitSelectionPopup.hide();
                 }
             });

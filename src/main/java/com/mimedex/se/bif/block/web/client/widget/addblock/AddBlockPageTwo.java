@@ -6,6 +6,7 @@ import com.mimedex.se.bif.block.web.client.LocalBlockApplication;
 import com.mimedex.se.bif.block.web.client.i18n.I18nConstants;
 import com.mimedex.se.bif.block.web.client.widget.CareUnitScrollTable;
 import com.mimedex.se.bif.gwt.client.BIFApplication;
+import com.mimedex.se.iac.gwt.framework.client.bean.IdName;
 import com.mimedex.se.iac.gwt.framework.client.ui.FlexPanel;
 import com.mimedex.se.iac.gwt.framework.client.ui.FlexPanel.Column;
 import com.mimedex.se.iac.gwt.framework.client.widget.Label;
@@ -165,7 +166,7 @@ public class AddBlockPageTwo extends Composite {
             ? NO : YES);
         timeLimitLabel.setText((String) parameters.get("timeLimit"));
         // The care unit section is shown only when at least one unit was chosen.
-        selectedCareUnitsTable.setItems((List) parameters.get("careUnits"));
+        selectedCareUnitsTable.setItems((List<IdName>) parameters.get("careUnits"));
         toggleCareUnitsTable(selectedCareUnitsTable.getItems().size() > 0);
         // A null or blank reason shows the no-reason text instead. Otherwise the reason is shown
         // untrimmed.

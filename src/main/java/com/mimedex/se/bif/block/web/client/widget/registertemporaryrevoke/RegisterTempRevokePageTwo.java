@@ -1,6 +1,7 @@
 package com.mimedex.se.bif.block.web.client.widget.registertemporaryrevoke;
 
 import com.google.gwt.user.client.ui.Composite;
+import com.mimedex.se.bif.block.web.client.bean.ClientBlock;
 import com.mimedex.se.bif.block.web.client.i18n.I18nConstants;
 import com.mimedex.se.bif.block.web.client.widget.SelectedBlocksTable;
 import com.mimedex.se.iac.gwt.framework.client.ui.FlexPanel;
@@ -113,7 +114,7 @@ public class RegisterTempRevokePageTwo extends Composite {
 
     /**
      * Missing keys give null. A value of another type fails the cast with ClassCastException.
-     * SELECTED_BLOCKS is passed on as a raw List.
+     * SELECTED_BLOCKS is passed on as a List of blocks without checking its elements.
      */
     public void populate(Map<String, Object> data) {
         patientNameLabel.setText((String)data.get(RegisterTempRevokeKeys.PATIENT_NAME));
@@ -122,7 +123,7 @@ public class RegisterTempRevokePageTwo extends Composite {
         validToLabel.setText((String)data.get(RegisterTempRevokeKeys.VALID_TO_TEXT));
         requestedByLabel.setText((String)data.get(RegisterTempRevokeKeys.REQUESTED_BY_TEXT));
         consentLabel.setText((String)data.get(RegisterTempRevokeKeys.CONSENT_TEXT));
-        selectedBlocksTable.setItems((List)data.get(RegisterTempRevokeKeys.SELECTED_BLOCKS));
+        selectedBlocksTable.setItems((List<ClientBlock>)data.get(RegisterTempRevokeKeys.SELECTED_BLOCKS));
         appliesToLabel.setText((String)data.get(RegisterTempRevokeKeys.APPLIES_TO_TEXT));
     }
 }

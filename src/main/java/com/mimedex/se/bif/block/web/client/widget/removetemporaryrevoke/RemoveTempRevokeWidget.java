@@ -152,11 +152,11 @@ public class RemoveTempRevokeWidget extends Composite {
         this.mainPanel.add(this.tempRevokeScroller);
 
         // make the border more obvious
-        final com.google.gwt.dom.client.Style style = this.tempRevokeScroller.getElement().getStyle();
+        final Style style = this.tempRevokeScroller.getElement().getStyle();
         // A solid 1px border marks the scrollable table area, because the table's own border is
         // switched off.
-        style.setBorderStyle(com.google.gwt.dom.client.Style.BorderStyle.SOLID);
-        style.setBorderWidth(1, com.google.gwt.dom.client.Style.Unit.PX);
+        style.setBorderStyle(Style.BorderStyle.SOLID);
+        style.setBorderWidth(1, Style.Unit.PX);
 
         this.tempRevokeScroller.setWidth(MAX_WIDTH);
         // The scroller has a fixed height, so a long list of revokes scrolls inside it instead of
@@ -257,7 +257,7 @@ public class RemoveTempRevokeWidget extends Composite {
         // The page size is set to the full row count, so every revoke fits on one page and the
         // pager can be hidden. An empty list gives a page size of zero.
         this.temporaryRevokesTable = new PagedCellTable<ClientTemporaryRevoke>(revokes == null ? 0 : revokes.size());
-        this.temporaryRevokesTable.getElement().getStyle().setBorderStyle(com.google.gwt.dom.client.Style.BorderStyle.NONE);
+        this.temporaryRevokesTable.getElement().getStyle().setBorderStyle(Style.BorderStyle.NONE);
         this.temporaryRevokesTable.togglePagerVisibility(false);
 
         // A null key provider means the objects themselves act as selection keys, which is what
