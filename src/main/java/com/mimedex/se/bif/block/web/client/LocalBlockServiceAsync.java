@@ -41,7 +41,7 @@ public interface LocalBlockServiceAsync extends BlockInfotypeServiceAsync
 	 * Each method mirrors LocalBlockService: same name, same parameters, plus the callback. The
 	 * server return value is delivered to onSuccess.
 	 */
-	void lookupHsaNames(List<String> values, AsyncCallback<LookupResponse> callback);
+	void lookupHsaNames(List<String> hsaIds, AsyncCallback<LookupResponse> callback);
 
 	/**
 	 * The throws clauses on these async methods are never triggered by the call itself. Server

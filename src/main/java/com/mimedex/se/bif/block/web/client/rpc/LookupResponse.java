@@ -23,7 +23,7 @@ public class LookupResponse extends MessageResponse
 	/**
 	 * Returns the whole unit, or null when the id is unknown.
 	 */
-	public HsaUnit getName(String id)
+	public HsaUnit getUnit(String id)
 	{
 		return lookupMap.get( id );
 	}

@@ -33,8 +33,8 @@ public class SubjectScope extends MessageResponse
         return currentCareGiver;
     }
 
-    public void setCurrentCareGiver(IdName currentCareProvider) {
-        this.currentCareGiver = currentCareProvider;
+    public void setCurrentCareGiver(IdName currentCareGiver) {
+        this.currentCareGiver = currentCareGiver;
     }
 
     public IdName getCurrentCareUnit() {
