@@ -322,15 +322,15 @@ public class BlockPdfUtil implements IsSerializable {
         } else if(clientBlock.getPermanentRevokedInfo() != null) {
             return  MESSAGES.permanentRevoked();
         } else if(clientBlock.getTemporaryRevokes() != null && !clientBlock.getTemporaryRevokes().isEmpty()) {
-            for(ClientTemporaryRevoke cp : clientBlock.getTemporaryRevokes()) {
-                if(cp.getCancellationInfo() != null) {
+            for(ClientTemporaryRevoke temporaryRevoke : clientBlock.getTemporaryRevokes()) {
+                if(temporaryRevoke.getCancellationInfo() != null) {
                     continue;
                 }
 
                 // A revoke whose end date is today or later counts as in force, because compareTo
                 // returns zero for an equal instant; cancelled revokes are skipped before this
                 // check, and the first revoke still in force decides the status.
-                if(cp.getEndDate().compareTo(today) >= 0) {
+                if(temporaryRevoke.getEndDate().compareTo(today) >= 0) {
                     return  MESSAGES.tmpRevoked();
                 }
             }
@@ -413,9 +413,9 @@ public class BlockPdfUtil implements IsSerializable {
     public void sort(BlockPdfJob pdfJob){
         boolean asc = pdfJob.getIsAscending();
 
-        String columnInter = pdfJob.getSortColumn();
+        String sortColumn = pdfJob.getSortColumn();
         // A switch on a String needs a non-null sort column.
-        switch(columnInter) {
+        switch(sortColumn) {
         case "type":
             Collections.sort(pdfJob.getBlocks(),asc ? typeComparator : Collections.reverseOrder(typeComparator));
             break;

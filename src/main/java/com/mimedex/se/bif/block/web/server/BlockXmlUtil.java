@@ -54,7 +54,7 @@ public final class BlockXmlUtil {
     
     private static final ObjectFactory OBJECT_FACTORY = new ObjectFactory();
     
-    private static JAXBContext JAXB_CONTENT;
+    private static JAXBContext JAXB_CONTEXT;
     
     private Logger logger;
     
@@ -71,8 +71,8 @@ public final class BlockXmlUtil {
     public BlockXmlUtil(XMLOutputFactory xmlOutputFactory) {
         
         try {
-            if (JAXB_CONTENT == null) {
-                JAXB_CONTENT = JAXBContext.newInstance(Blocks.class, Block.class);
+            if (JAXB_CONTEXT == null) {
+                JAXB_CONTEXT = JAXBContext.newInstance(Blocks.class, Block.class);
             }
         } catch (JAXBException exception) {
             throw new FailedToLoadJaxbException("Failed to initialize JAXB context for patient blocks export",
@@ -141,7 +141,7 @@ public final class BlockXmlUtil {
                 xmlWriter = new IndentingXMLStreamWriter(xmlWriter);
             }
             
-            Marshaller marshaller = JAXB_CONTENT.createMarshaller();
+            Marshaller marshaller = JAXB_CONTEXT.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
             
             xmlWriter.writeStartDocument();
@@ -238,7 +238,7 @@ public final class BlockXmlUtil {
     private byte[] marshallBlocks(Blocks blocks) throws JAXBException {
         ByteArrayOutputStream xmlByteArrayOutputstream = new ByteArrayOutputStream();
         
-        Marshaller marshaller = JAXB_CONTENT.createMarshaller();
+        Marshaller marshaller = JAXB_CONTEXT.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_ENCODING, jaxbEncoding);
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, jaxbFormattedOutput);
         marshaller.marshal(blocks, xmlByteArrayOutputstream);
