@@ -38,6 +38,7 @@ import com.mimedex.se.bif.block.web.client.bean.ClientTemporaryRevoke;
 import com.mimedex.se.bif.block.web.client.bean.HsaActor;
 import com.mimedex.se.bif.block.web.client.bean.CopiedExtendedBlock;
 import com.mimedex.se.bif.block.web.client.bean.HsaUnit;
+import com.mimedex.se.bif.block.web.client.common.Constants;
 import com.mimedex.se.bif.block.web.client.rpc.BlockResponse;
 import com.mimedex.se.bif.block.web.client.rpc.BlocksAndCopiedBlocks;
 import com.mimedex.se.bif.block.web.client.rpc.CareProviderBlockPageResult;
@@ -286,7 +287,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
         final HsaUnit careProvider = innerCareGiver(serverBlock.getInformationCareProviderId());
         final IdName informationCareProvider = new IdName(serverBlock.getInformationCareProviderId(), careProvider.getName());
 
-        final ClientBlock clientBlock = new ClientBlock(
+        return new ClientBlock(
                 serverBlock.getBlockId(),
                 toClientBlockType(serverBlock.getBlockType()),
                 patientId,
@@ -303,8 +304,6 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 serverBlock.isLocallyCreated(),
                 serverBlock.getOwnerId(),
                 serverBlock.getRegistrationInfo().getReasonText());
-
-        return clientBlock;
     }
 
     private BlockXmlUtil.BlockXmlDataHolder toBlockXmlDataHolder(final ExtendedBlock serverBlock) {
@@ -378,7 +377,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
         final HsaUnit careProvider = innerCareGiver(serverBlock.getInformationCareProviderId());
         final IdName informationCareProvider = new IdName(serverBlock.getInformationCareProviderId(), careProvider.getName());
 
-        final ClientBlock clientBlock = new ClientBlock(
+        return new ClientBlock(
                 serverBlock.getBlockId(),
                 toClientBlockType(serverBlock.getBlockType()),
                 patientId,
@@ -395,8 +394,6 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 null,
                 null,
                 null);
-
-        return clientBlock;
     }
 
     private BlockType toClientBlockType(com.mimedex.se.bif.block.common.BlockType serverBlockType) {
@@ -456,7 +453,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                     .getRevokedForEmployeeId()));
         }
 
-        final ClientTemporaryRevoke clientTempRevoke = new ClientTemporaryRevoke(
+        return new ClientTemporaryRevoke(
                 serverTempRevoke.getTemporaryRevokeId(),
                 TimeUtil.toDate(serverTempRevoke.getEndDate()),
                 revokedForCareUnit,
@@ -465,8 +462,6 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                 serverTempRevoke.getRevocationReasonText(),
                 toClientAction(serverTempRevoke.getRegistrationInfo()),
                 toClientReasonAction(serverTempRevoke.getCancellationInfo()));
-
-        return clientTempRevoke;
     }
 
     private TemporaryRevokeReason toClientTempRevokeReason(final com.mimedex.se.bif.block.common.TemporaryRevokeReason revokeReason) {
@@ -638,7 +633,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             Boolean includeInactiveCareUnits) {
         final SubjectScope response = new SubjectScope();
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         final String currentCareGiverHsaId = sambiSubject.getCaregiverId();
         response.setCurrentCareGiver(new IdName(currentCareGiverHsaId, sambiSubject.getCaregiverName() == null
@@ -703,21 +698,21 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
         final Actor registeredByActor = new ActorImpl(currentEmployeeHsaId, currentAssignmentHsaId, currentAssignmentName);
 
         // A personal identity number is resolved to the person's HSA id
-        String requestedBy2 = requestedBy;
-        if (requestedBy2 == null) {
-            requestedBy2 = currentEmployeeHsaId;
+        String requestedByHsaId = requestedBy;
+        if (requestedByHsaId == null) {
+            requestedByHsaId = currentEmployeeHsaId;
         } else {
-            if (isPersonalIdentityNumber(requestedBy2)) {
+            if (isPersonalIdentityNumber(requestedByHsaId)) {
                 try {
-                    final HsaPerson hsaPerson = hsaExtendedService.getPerson(requestedBy2, null);
-                    requestedBy2 = hsaPerson.getHsaIdentity();
+                    final HsaPerson hsaPerson = hsaExtendedService.getPerson(requestedByHsaId, null);
+                    requestedByHsaId = hsaPerson.getHsaIdentity();
                 } catch (final DirectoryServiceException e) {
                     logger.error("getRegistrationInfo", e);
                 }
             }
         }
 
-        final Actor requestedByActor = new ActorImpl(requestedBy2, null, null);
+        final Actor requestedByActor = new ActorImpl(requestedByHsaId, null, null);
         final LocalDateTime now = LocalDateTime.now();
 
         return new ActionImpl(now, requestedByActor, now, registeredByActor, null);
@@ -880,7 +875,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     public BlocksAndCopiedBlocks getBlocksAndCopiedBlocks(final String toCareunit, final String fromCareunit, final String patientId) {
 
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         final PatientBlocks patientBlocks = getAllBlocks(new Date(0L));
         final List<String> usedCopiedBlocks = new ArrayList<String>();
@@ -906,10 +901,10 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
             }
 
             if (!clientBlocksCacheMap.containsKey(clientBlock.getBlockId())) {
-                PatientBlocks pb;
-                pb = getBlocksForPatient(clientBlock.getPatientId().getKey());
-                for (final ClientBlock cb2 : pb.getBlocks()) {
-                    clientBlocksCacheMap.put(cb2.getBlockId(), cb2);
+                PatientBlocks blocksOfPatient;
+                blocksOfPatient = getBlocksForPatient(clientBlock.getPatientId().getKey());
+                for (final ClientBlock blockOfPatient : blocksOfPatient.getBlocks()) {
+                    clientBlocksCacheMap.put(blockOfPatient.getBlockId(), blockOfPatient);
                 }
             }
             blocksAndCopiedBlocks.getBlocks().add(clientBlocksCacheMap.get(clientBlock.getBlockId()));
@@ -934,8 +929,8 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                 }
                             });
 
-                    for (final CopiedBlock cp : result.getCopiedBlocks()) {
-                        blocksAndCopiedBlocks.getCopiedBlocks().put(cp.getOldBlock(), toCopiedExtendedBlock(cp));
+                    for (final CopiedBlock copiedBlock : result.getCopiedBlocks()) {
+                        blocksAndCopiedBlocks.getCopiedBlocks().put(copiedBlock.getOldBlock(), toCopiedExtendedBlock(copiedBlock));
                     }
                     usedCopiedBlocks.add(copiedBlocksKey);
                 } catch (final Throwable throwable) {
@@ -960,7 +955,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
         try {
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
             final Action registrationInfo = getRegistrationInfo(sambiSubject, null);
 
@@ -985,7 +980,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                             @Override
                                             public com.mimedex.se.bif.block.service.Result run() {
                                                 return blockLocalInternalService.copyBlock(clientBlock.getBlockId(), newCareUnitId,
-                                                        registrationInfo, 300);
+                                                        registrationInfo, Constants.REPLICATION_TIMEOUT);
                                             }
                                         });
                             }
@@ -1332,7 +1327,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                     careUnit == null ? null : careUnit.getKey());
 
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
             // Take all registration info from current context
 
             final String blockId = UUID.randomUUID().toString();
@@ -1378,7 +1373,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                                                     registerBlockRequest
                                                                             .getExcludedInformationTypesAsStrings(),
                                                                     registrationInfo,
-                                                                    300);
+                                                                    Constants.REPLICATION_TIMEOUT);
                                         }
                                     });
                         }
@@ -1463,7 +1458,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
             final Action registrationInfo = getRegistrationInfo(sambiSubject, null);
 
@@ -1476,7 +1471,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
                                 @Override
                                 public com.mimedex.se.bif.block.service.Result run() {
-                                    return blockLocalService.revokeExtendedBlock(blockId, registrationInfo, revokeReasonText, 300);
+                                    return blockLocalService.revokeExtendedBlock(blockId, registrationInfo, revokeReasonText, Constants.REPLICATION_TIMEOUT);
                                 }
                             });
                         }
@@ -1515,8 +1510,8 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     public List<Result> registerTemporaryRevokes(final List<RegisterTemporaryRevokeRequest> registerTemporaryRevokeRequests) {
         final List<Result> results = new ArrayList<Result>();
 
-        for (final RegisterTemporaryRevokeRequest rtrr : registerTemporaryRevokeRequests) {
-            results.add(registerTemporaryRevoke(rtrr));
+        for (final RegisterTemporaryRevokeRequest registerTemporaryRevokeRequest : registerTemporaryRevokeRequests) {
+            results.add(registerTemporaryRevoke(registerTemporaryRevokeRequest));
         }
 
         return results;
@@ -1540,7 +1535,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
             final String temporaryRevokeId = UUID.randomUUID().toString();
             final Action registrationInfo = getRegistrationInfo(sambiSubject, registerTemporaryRevokeRequest.getRequestedBy());
@@ -1566,7 +1561,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                             registrationInfo,
                                             toServerTempRevokeReason(registerTemporaryRevokeRequest.getRevocationReason()),
                                             registerTemporaryRevokeRequest.getRevocationReasonText(),
-                                            300);
+                                            Constants.REPLICATION_TIMEOUT);
                                 }
                             });
                         }
@@ -1637,7 +1632,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
             final Action registrationInfo = getRegistrationInfo(sambiSubject, null);
 
@@ -1650,7 +1645,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
                                 @Override
                                 public com.mimedex.se.bif.block.service.Result run() {
-                                    return blockLocalService.deleteExtendedBlock(blockId, registrationInfo, deleteReasonText, 300);
+                                    return blockLocalService.deleteExtendedBlock(blockId, registrationInfo, deleteReasonText, Constants.REPLICATION_TIMEOUT);
                                 }
                             });
                         }
@@ -1720,7 +1715,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
             // Take all registration info from current context
             final Subject subject = subjectUtil.getSubject();
-            final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+            final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
             final Action registrationInfo = getRegistrationInfo(sambiSubject, null);
 
@@ -1734,7 +1729,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
                                 @Override
                                 public com.mimedex.se.bif.block.service.Result run() {
                                     return blockLocalService.cancelTemporaryExtendedRevoke(temporaryRevokeId, registrationInfo,
-                                            cancelReasonText, 300);
+                                            cancelReasonText, Constants.REPLICATION_TIMEOUT);
                                 }
                             });
                         }
@@ -1802,7 +1797,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
         }
 
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         registerBlockRequest.setRegistrationInfo(toClientAction(getRegistrationInfo(sambiSubject, null)));
 
@@ -1828,7 +1823,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     @Override
     public String getHsaIdFromSAML() {
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         return sambiSubject.getEmployeeId();
     }
@@ -1836,7 +1831,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
     @Override
     public IdName getCareproviderIdFromSAML() {
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         final String careProviderId = sambiSubject.getCaregiverId();
 
@@ -1936,7 +1931,7 @@ public class LocalBlockRemoteService extends BIFRemoteServiceServlet implements 
 
     private String getCareProviderForActor() {
         final Subject subject = subjectUtil.getSubject();
-        final SambiSubject sambiSubject = (SambiSubject) subject.getPublicCredentials(SambiSubject.class);
+        final SambiSubject sambiSubject = subject.getPublicCredentials(SambiSubject.class);
 
         return sambiSubject.getCaregiverId();
     }

@@ -7,7 +7,7 @@
  * Revoking, deleting and registering a temporary revoke need an active block (neither deleted nor
  * permanently revoked), cancelling needs a temporary revoke not yet cancelled; otherwise the
  * result is NOTFOUND or INVALIDSTATE with a text. The action of a revoke, deletion or
- * cancellation is stored with the reason text given beside it. The version argument of the
+ * cancellation is stored with the reason text given beside it. The replication timeout of the
  * caller is not used.
  */
 package com.mimedex.se.bif.block.local.service;
@@ -68,7 +68,7 @@ public class BifBlockLocalService {
     public Result registerExtendedBlock(final String blockId, final BlockType blockType, final II patientId,
             final LocalDateTime informationStartDate, final LocalDateTime informationEndDate, final String informationCareUnitId,
             final String informationCareProviderId, final Collection<String> excludedInformationTypeIds, final Action registrationInfo,
-            final int version) {
+            final int replicationTimeout) {
         final List<InformationType> excludedInformationTypes = new ArrayList<InformationType>();
 
         for (final String infoTypeId : excludedInformationTypeIds) {
@@ -88,7 +88,7 @@ public class BifBlockLocalService {
     }
 
     /** Permanently revokes an active block. */
-    public Result revokeExtendedBlock(final String blockId, final Action action, final String reasonText, final int version) {
+    public Result revokeExtendedBlock(final String blockId, final Action action, final String reasonText, final int replicationTimeout) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
             final Result refusal = refusal(block);
@@ -102,7 +102,7 @@ public class BifBlockLocalService {
     }
 
     /** Deletes an active block. */
-    public Result deleteExtendedBlock(final String blockId, final Action action, final String reasonText, final int version) {
+    public Result deleteExtendedBlock(final String blockId, final Action action, final String reasonText, final int replicationTimeout) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
             final Result refusal = refusal(block);
@@ -121,7 +121,7 @@ public class BifBlockLocalService {
      */
     public Result registerTemporaryExtendedRevoke(final String temporaryRevokeId, final String blockId, final LocalDateTime endDate,
             final String revokedForCareUnitId, final String revokedForEmployeeId, final Action registrationInfo,
-            final TemporaryRevokeReason revocationReason, final String revocationReasonText, final int version) {
+            final TemporaryRevokeReason revocationReason, final String revocationReasonText, final int replicationTimeout) {
         synchronized (store) {
             final ExtendedBlock block = store.getBlock(blockId);
             final Result refusal = refusal(block);
@@ -137,7 +137,7 @@ public class BifBlockLocalService {
 
     /** Cancels a temporary revoke that is not yet cancelled. */
     public Result cancelTemporaryExtendedRevoke(final String temporaryRevokeId, final Action action, final String reasonText,
-            final int version) {
+            final int replicationTimeout) {
         synchronized (store) {
             for (final ExtendedBlock block : store.getBlocks()) {
                 for (final ExtendedTemporaryRevoke temporaryRevoke : block.getTemporaryRevokes()) {

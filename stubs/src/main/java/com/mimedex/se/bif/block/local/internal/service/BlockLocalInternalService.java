@@ -13,7 +13,7 @@
  * A copy is a new active block (fresh UUID id, locally created, owned by the care provider) at
  * the new care unit with the old block's content and temporary revokes; it is registered by the
  * given action and keeps the old block's reason text. A CopiedBlock record remembers it.
- * The version argument of the caller is not used.
+ * The replication timeout of the caller is not used.
  */
 package com.mimedex.se.bif.block.local.internal.service;
 
@@ -201,7 +201,7 @@ public class BlockLocalInternalService {
     }
 
     /** Copies an active block to another care unit of its care provider (see the top of this file). */
-    public Result copyBlock(final String blockId, final String newCareUnitId, final Action registrationInfo, final int version) {
+    public Result copyBlock(final String blockId, final String newCareUnitId, final Action registrationInfo, final int replicationTimeout) {
         synchronized (store) {
             final ExtendedBlock oldBlock = store.getBlock(blockId);
 
