@@ -151,7 +151,9 @@ public final class BlockXmlUtil {
             xmlWriter.writeEndDocument();
             xmlWriter.flush();
             
-            fileId = createZip(new FileDataSource(xmlTempResultFile).getInputStream());
+            try (InputStream xmlInputStream = new FileDataSource(xmlTempResultFile).getInputStream()) {
+                fileId = createZip(xmlInputStream);
+            }
             
         } catch (Exception exception) {
             throw new FailedToCreateXmlFile(exception);
